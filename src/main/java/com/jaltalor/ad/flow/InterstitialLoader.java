@@ -1,0 +1,105 @@
+package com.jaltalor.ad.flow;
+
+import com.StringDecoder;
+import com.jaltalor.ad.AdType;
+import com.jaltalor.ad.adhandler.AdHandlerBase;
+import com.jaltalor.ad.floaticon.AdItem;
+import com.jaltalor.ad.floaticon.InterstitialAd;
+import com.jaltalor.analysis.LogContext;
+import com.jaltalor.analysis.LogEvent;
+import com.jaltalor.analysis.SlsLogReporter;
+import com.jaltalor.common.LogUtils;
+import com.jaltalor.envcheck.ActivityTracker;
+import com.jaltalor.envcheck.TaskExecutor;
+
+public class InterstitialLoader extends AdLoader {
+
+    private final InterstitialAd adLoader;
+
+    private final AdItem.AdItemCallback loadListener = new AdItem.AdItemCallback() {
+        @Override
+        public void onAdClicked(String message) {
+            LogUtils.d(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            InterstitialLoader.this.listener.onClicked(InterstitialLoader.this);
+        }
+
+        @Override
+        public void onAdCompleted(String message) {
+            LogUtils.d(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            InterstitialLoader.this.listener.onCompleted(InterstitialLoader.this);
+        }
+
+        @Override
+        public void onAdShow(String message) {
+            LogUtils.i(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.SHOW);
+            if (InterstitialLoader.this.delaySeconds > 0) {
+                // Release the loader once the configured delay has passed
+                TaskExecutor.postDelayed(() -> releaseLoader(), InterstitialLoader.this.delaySeconds);
+            }
+        }
+
+        private void releaseLoader() {
+            InterstitialLoader.this.release();
+        }
+
+        @Override
+        public void onAdError(String message) {
+            LogUtils.e(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.FAIL);
+            InterstitialLoader.this.adLoader.destroy();
+            InterstitialLoader.this.listener.onFailed(InterstitialLoader.this, AdLoader.FailReason.AD_ERROR);
+        }
+
+        @Override
+        public void onAdSkipped(String message) {
+            LogUtils.d(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            InterstitialLoader.this.adLoader.destroy();
+            InterstitialLoader.this.listener.onFinished(InterstitialLoader.this);
+        }
+
+        @Override
+        public void onAdClosed(String message) {
+            LogUtils.i(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message + StringDecoder.decode(new byte[]{}, "") + InterstitialLoader.this.adLoader.shouldLaunchMain());
+
+            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.CLOSE);
+            if (InterstitialLoader.this.adLoader.shouldLaunchMain()) {
+                InterstitialLoader.this.adLoader.destroy();
+                ActivityTracker.scheduleMainActivityLaunch(false);
+            }
+            InterstitialLoader.this.listener.onClosed(InterstitialLoader.this);
+        }
+
+};
+
+
+public InterstitialLoader(InterstitialAd basicRuleEntry, AdHandlerBase adHandler, int delaySeconds, boolean islClick) {
+    super(AdType.INTERSTITIAL, delaySeconds, islClick);
+    this.adLoader = basicRuleEntry;
+    if (basicRuleEntry != null) {
+        basicRuleEntry.setHandler(adHandler);
+    }
+}
+
+public InterstitialLoader(InterstitialAd basicRuleEntry, AdHandlerBase adHandler) {
+    this(basicRuleEntry, adHandler, -1, false);
+}
+
+@Override
+public void load() {
+    if (this.adLoader == null) {
+        SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.FAIL);
+        this.listener.onFailed(this, AdLoader.FailReason.NO_AD);
+    } else {
+        this.adLoader.setCallback(this.loadListener);
+        this.adLoader.showAd();
+    }
+}
+
+@Override
+public void release() {
+    if (this.adLoader != null) {
+        TaskExecutor.post(this.adLoader::destroy);
+    }
+}
+}

@@ -1,0 +1,102 @@
+package com.jaltalor.ad.flow;
+
+import com.StringDecoder;
+import com.jaltalor.ad.AdType;
+import com.jaltalor.ad.adhandler.AdHolder;
+import com.jaltalor.ad.floaticon.AdItem;
+import com.jaltalor.ad.floaticon.NativeExpressAd;
+import com.jaltalor.analysis.LogContext;
+import com.jaltalor.analysis.LogEvent;
+import com.jaltalor.analysis.SlsLogReporter;
+import com.jaltalor.common.LogUtils;
+import com.jaltalor.envcheck.ActivityTracker;
+
+public class NativeLoader extends AdLoaderBase {
+
+    private final AdItem.AdItemCallback loadListener = new AdItem.AdItemCallback() {
+        @Override
+        public void onAdClicked(String message) {
+            LogUtils.d(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            NativeLoader.this.listener.onClicked(NativeLoader.this);
+        }
+
+        @Override
+        public void onAdCompleted(String message) {
+            LogUtils.d(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            NativeLoader.this.listener.onCompleted(NativeLoader.this);
+        }
+
+        @Override
+        public void onAdShow(String message) {
+            LogUtils.d(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SlsLogReporter.report(LogEvent.NATIVE, LogContext.SHOW);
+        }
+
+        @Override
+        public void onAdError(String message) {
+            LogUtils.e(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SlsLogReporter.report(LogEvent.NATIVE, LogContext.FAIL);
+            NativeLoader.this.adLoader.destroy();
+            NativeLoader.this.listener.onFailed(NativeLoader.this, AdLoader.FailReason.AD_ERROR);
+        }
+
+        @Override
+        public void onAdSkipped(String message) {
+            LogUtils.d(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            NativeLoader.this.adLoader.destroy();
+            NativeLoader.this.listener.onFinished(NativeLoader.this);
+        }
+
+        @Override
+        public void onAdClosed(String message) {
+            LogUtils.w(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SlsLogReporter.report(LogEvent.NATIVE, LogContext.CLOSE);
+            NativeLoader.this.release();
+            if (NativeLoader.this.adLoader.shouldLaunchMain()) {
+                ActivityTracker.scheduleMainActivityLaunch(true);
+            }
+            NativeLoader.this.listener.onFinished(NativeLoader.this);
+        }
+
+
+    };
+
+    private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
+        @Override
+        public void onLoaded(String message) {
+            NativeLoader.this.adLoader.setCallback(loadListener);
+            NativeLoader.this.adLoader.showAd();
+        }
+
+        @Override
+        public void onLoadFailed(String message) {
+            NativeLoader.this.listener.onFailed(NativeLoader.this, AdLoader.FailReason.LOAD_FAILED);
+        }
+
+    };
+
+
+    public NativeLoader(NativeExpressAd basicRuleEntry, AdHolder adHolder, int delaySeconds, boolean isVideo) {
+        super(AdType.NATIVE, basicRuleEntry, adHolder, delaySeconds, isVideo);
+    }
+
+    public NativeLoader(NativeExpressAd basicRuleEntry, AdHolder adHolder, boolean isVideo) {
+        this(basicRuleEntry, adHolder, -1, isVideo);
+    }
+
+    public NativeLoader(NativeExpressAd basicRuleEntry, AdHolder adHolder) {
+        this(basicRuleEntry, adHolder, false);
+    }
+
+    @Override
+    public void load() {
+        if (this.adLoader == null) {
+            SlsLogReporter.report(LogEvent.NATIVE, LogContext.FAIL);
+            this.listener.onFailed(this, AdLoader.FailReason.NO_AD);
+        } else {
+            this.adLoader.setListener(this.showListener);
+            this.adLoader.loadAd();
+        }
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.jaltalor.ad.flow;
+
+import com.StringDecoder;
+import com.jaltalor.ad.AdType;
+import com.jaltalor.ad.adhandler.AdHandler;
+import com.jaltalor.ad.floaticon.AdItem;
+import com.jaltalor.ad.floaticon.BasicRuleEntry;
+import com.jaltalor.common.LogUtils;
+import com.jaltalor.envcheck.ActivityTracker;
+import com.jaltalor.envcheck.TaskExecutor;
+
+public class SplashLoader extends AdLoader {
+
+    private final BasicRuleEntry adLoader;
+
+    private final AdItem.AdItemCallback loadListener = new AdItem.AdItemCallback() {
+        @Override
+        public void onAdClicked(String message) {
+            LogUtils.d(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SplashLoader.this.listener.onClicked(SplashLoader.this);
+        }
+
+        @Override
+        public void onAdCompleted(String message) {
+            LogUtils.d(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SplashLoader.this.listener.onCompleted(SplashLoader.this);
+        }
+
+        @Override
+        public void onAdShow(String message) {
+            LogUtils.i(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            if(SplashLoader.this.delaySeconds > 0) {
+                // Destroy the ad once the configured delay has passed
+                TaskExecutor.postDelayed(SplashLoader.this.adLoader::destroy, SplashLoader.this.delaySeconds);
+            }
+            SplashLoader.this.listener.onFinished(SplashLoader.this);
+        }
+
+
+        @Override
+        public void onAdError(String message) {
+            LogUtils.e(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SplashLoader.this.adLoader.destroy();
+            SplashLoader.this.listener.onFailed(SplashLoader.this, AdLoader.FailReason.AD_ERROR);
+        }
+
+        @Override
+        public void onAdSkipped(String message) {
+            LogUtils.d(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SplashLoader.this.adLoader.destroy();
+        }
+
+        @Override
+        public void onAdClosed(String message) {
+            LogUtils.i(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
+            SplashLoader.this.listener.onClosed(SplashLoader.this);
+            if (SplashLoader.this.adLoader.shouldLaunchMain()) {
+                ActivityTracker.scheduleMainActivityLaunch(false);
+            }
+        }
+    };
+
+    private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
+        @Override
+        public void onLoaded(String message) {
+            SplashLoader.this.adLoader.setCallback(loadListener);
+            SplashLoader.this.adLoader.showAd();
+        }
+
+        @Override
+        public void onLoadFailed(String message) {
+            SplashLoader.this.listener.onFailed(SplashLoader.this, AdLoader.FailReason.LOAD_FAILED);
+        }
+
+    };
+
+
+    public SplashLoader(BasicRuleEntry basicRuleEntry, AdHandler adHandler, int delaySeconds, boolean islClick) {
+        super(AdType.SPLASH, delaySeconds, islClick);
+        this.adLoader = basicRuleEntry;
+        if (basicRuleEntry != null) {
+            basicRuleEntry.setHandler(adHandler);
+        }
+    }
+
+    public SplashLoader(BasicRuleEntry basicRuleEntry, AdHandler adHandler, int delaySeconds) {
+        this(basicRuleEntry, adHandler, delaySeconds, false);
+    }
+
+    public SplashLoader(BasicRuleEntry basicRuleEntry, AdHandler adHandler) {
+        this(basicRuleEntry, adHandler, -1);
+    }
+
+    @Override
+    public void load() {
+        if (this.adLoader == null) {
+            this.listener.onFailed(this, AdLoader.FailReason.NO_AD);
+        } else {
+            this.adLoader.setListener(this.showListener);
+            this.adLoader.loadAd();
+        }
+    }
+
+    @Override
+    public void release() {
+        if (this.adLoader != null) {
+            TaskExecutor.post(this.adLoader::destroy);
+        }
+    }
+}

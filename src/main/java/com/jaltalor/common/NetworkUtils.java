@@ -1,0 +1,19 @@
+package com.jaltalor.common;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.StringDecoder;
+
+public class NetworkUtils {
+    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
+        return cm.getActiveNetworkInfo();
+    }
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo activeNetwork = getActiveNetworkInfo2(context);
+        boolean connected = activeNetwork != null && activeNetwork.isConnected();
+        return connected;
+    }
+}

@@ -1,0 +1,27 @@
+package io.belriza;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+class AdvertiserIdProvider {
+    private AsyncFuture advertiserIdInfo = null;
+
+    /**
+     * Starts the reader task only on the first call and hands every caller the same future.
+     * Context and logger from later calls are ignored.
+     */
+    AsyncFuture provideAdvertiserIdFuture(
+        @NonNull Context context, @NonNull HttpLogger logger, BaseBelriZaSdk belriZaSdk
+    ) {
+        // The lock keeps concurrent first calls from starting two reader tasks.
+        synchronized (this) {
+            if (advertiserIdInfo == null) {
+                advertiserIdInfo = belriZaSdk
+                    .executeAsFuture(new AdvertiserIdReaderTask(context, logger));
+            }
+
+            return advertiserIdInfo;
+        }
+    }
+}

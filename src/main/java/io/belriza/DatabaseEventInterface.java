@@ -1,0 +1,22 @@
+package io.belriza;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Event storage in Kotlin suspend form. Each call returns its result or a suspension marker, with
+ * the value delivered through the continuation.
+ */
+public interface DatabaseEventInterface extends AutoCloseable {
+    Object deleteByIdEvent(List<String> ids, Continuation<? super Unit> continuation);
+
+    Object getNextBatchAndMarkTransactionEvent(int limit, Continuation<? super List<UserEventEntity>> continuation);
+
+    Object insertEvent(UserEventEntity event, Continuation<? super Long> continuation);
+
+    Object markEvent(List<String> ids, Continuation<? super Unit> continuation);
+
+    Object unMarkEvent(List<String> ids, Continuation<? super Unit> continuation);
+}

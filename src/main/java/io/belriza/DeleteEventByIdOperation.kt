@@ -1,0 +1,15 @@
+package io.belriza
+
+import io.belriza.database.DatabaseOperation
+
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Builds an event delete by ids only; cutoffMS stays null, so no date filter applies.
+ */
+internal class DeleteEventByIdOperation(private val idList: List<Long>) :
+    (Channel<Unit>) -> DatabaseOperation {
+    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.DeleteEvent(idList = idList, cutoffMS = null, response = p1)
+    }
+}

@@ -1,0 +1,16 @@
+package io.belriza
+
+import io.belriza.database.DatabaseOperation
+
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Builds a metric delete filtered by cutoff only, so idList stays null.
+ */
+internal class DeleteMetricByDateOperation(
+    private val cutoffMS: Long
+) : (Channel<Unit>) -> DatabaseOperation {
+    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.DeleteMetric(idList = null, cutoffMS = cutoffMS, response = p1)
+    }
+}

@@ -1,0 +1,15 @@
+package io.belriza
+
+import io.belriza.database.DatabaseOperation
+
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Passes the metric through unchanged; the Unit channel can carry no result data.
+ */
+internal class InsertMetricOperation(private val metric: LogMetricEntity) :
+    (Channel<Unit>) -> DatabaseOperation {
+    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.InsertMetric(metric = metric, response = p1)
+    }
+}

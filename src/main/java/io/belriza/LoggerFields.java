@@ -1,0 +1,6 @@
+package io.belriza;
+
+/**
+ * Marker interface with no members, which Metric implements.
+ */
+public interface LoggerFields {}

@@ -1,0 +1,15 @@
+package io.belriza
+
+import io.belriza.database.DatabaseOperation
+
+import kotlinx.coroutines.channels.Channel
+
+/**
+ * Carries isSent unchanged, whether true or false; the reply channel is Unit-typed.
+ */
+internal class SetIntegrityTokenSentOperation(private val isSent: Boolean) :
+    (Channel<Unit>) -> DatabaseOperation {
+    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.SetIntegrityTokenSent(isSent = isSent, response = p1)
+    }
+}

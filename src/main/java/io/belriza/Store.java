@@ -1,0 +1,314 @@
+package io.belriza;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import kotlin.OOOOQ0;
+import kotlin.jvm.o00QO0O.Oo000;
+import kotlin.jvm.o00QO0O.oQOooQ;
+import kotlin.jvm.oQoOQOo.o00QO0O_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Every read and write goes through one cached SharedPreferences instance, opened on first use.
+ */
+public final class Store {
+    public static final Store INSTANCE = new Store();
+
+    public static final class AppVersionUpdateInfo {
+        public final ApplicationVersion getAppInstallVersion() {
+            return this.appInstallVersion;
+        }
+
+        public final ApplicationVersion getAppLastVersion() {
+            return this.appLastVersion;
+        }
+
+        public final AppVersionUpdateKind getKind() {
+            return this.kind;
+        }
+
+        public AppVersionUpdateInfo(ApplicationVersion appInstallVersion, ApplicationVersion appLastVersion, AppVersionUpdateKind kind) {
+            Oo000.ooQQQoO(appInstallVersion, "");
+            Oo000.ooQQQoO(appLastVersion, "");
+            Oo000.ooQQQoO(kind, "");
+            this.appInstallVersion = appInstallVersion;
+            this.appLastVersion = appLastVersion;
+            this.kind = kind;
+        }
+
+        private final ApplicationVersion appInstallVersion;
+        private final ApplicationVersion appLastVersion;
+        private final AppVersionUpdateKind kind;
+    }
+
+    /**
+     * INSTALLED_APP when no install version was stored yet, UPDATED_APP when the previous version
+     * differs from the current one, NO_CHANGE otherwise.
+     */
+    public static enum AppVersionUpdateKind {
+        INSTALLED_APP,
+        UPDATED_APP,
+        NO_CHANGE;
+
+        private AppVersionUpdateKind(){}
+    }
+
+    /**
+     * Set by the first getSharedPreferences call, so the context passed then decides the instance
+     * every later call reuses.
+     */
+    private static SharedPreferences sharePref;
+
+    private Store(){};
+
+    /**
+     * Classifies this launch and records the current version as the last one seen. The stored
+     * values are read first, then overwritten, so a second call in the same run reports NO_CHANGE
+     * for the same version.
+     */
+    public static final AppVersionUpdateInfo getAppVersionUpdateInfo(Context context, final ApplicationVersion version) {
+        Oo000.ooQQQoO(context, "");
+        Oo000.ooQQQoO(version, "");
+        final class AppVersionUpdater extends oQOooQ implements o00QO0O_2 {
+            AppVersionUpdater(ApplicationVersion v) {
+                super(1);
+                this.currentVersion = v;
+            }
+
+            public Store.AppVersionUpdateInfo invoke(SharedPreferences p1) {
+                String lastVersionCode2;
+                String installVersionName;
+                String installVersionName2;
+                ApplicationVersionImpl installVersion;
+                AppVersionUpdateKind kind;
+                Oo000.ooQQQoO(p1, "");
+                Store store = Store.INSTANCE;
+                // The name key may hold a non-string value from older data; getVersionAndMigrate
+                // rewrites it as a string before use.
+                installVersionName = store.getVersionAndMigrate(p1, "install_app_version", null);
+                installVersionName2 = p1.getString("install_app_version_code", null);
+                // A fresh install needs both the install name and the install code to be absent;
+                // if only one is missing, the launch still counts as an existing install.
+                if ((installVersionName2 == null) && installVersionName == null) {
+                    // The first run seeds both the install version and the last version with the
+                    // current one, so the next launch has something to compare against.
+                    p1.edit().putString("install_app_version", this.currentVersion.getVersionName()).putString("install_app_version_code", this.currentVersion.getVersionCode()).putString("last_app_version", this.currentVersion.getVersionName()).putString("last_app_version_code", this.currentVersion.getVersionCode()).apply();
+                    return new AppVersionUpdateInfo(this.currentVersion, this.currentVersion, AppVersionUpdateKind.INSTALLED_APP);
+                }
+                else {
+                    String lastVersionName2;
+
+                    // The install name is the fallback, so a store without last_app_version still
+                    // compares against the install version.
+                    lastVersionName2 = store.getVersionAndMigrate(p1, "last_app_version", installVersionName);
+                    lastVersionCode2 = p1.getString("last_app_version_code", null);
+                    // The last version is overwritten before the comparison, so the previous
+                    // values survive only in the locals read above.
+                    p1.edit().putString("last_app_version", this.currentVersion.getVersionName()).putString("last_app_version_code", this.currentVersion.getVersionCode()).apply();
+                    // If neither last-version key gave a value, the install version stands in as
+                    // the previous one.
+                    if (lastVersionCode2 == null && lastVersionName2 == null) installVersion = new ApplicationVersionImpl(installVersionName, installVersionName2); else installVersion = new ApplicationVersionImpl(lastVersionName2, lastVersionCode2);
+                    ApplicationVersionImpl appInstallVersion = new ApplicationVersionImpl(installVersionName, installVersionName2);
+                    kind = (Oo000.oQoOQOo(installVersion, this.currentVersion)) ? AppVersionUpdateKind.NO_CHANGE : AppVersionUpdateKind.UPDATED_APP;
+                    return new AppVersionUpdateInfo(appInstallVersion, installVersion, kind);
+                }
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                return invoke((SharedPreferences) o);
+            }
+
+            final ApplicationVersion currentVersion;
+        }
+        return (AppVersionUpdateInfo) SharedPreferencesKt.withIO(INSTANCE.getSharedPreferences(context), new AppVersionUpdater(version));
+    }
+
+    public static final AttributionTimestamps getAttributionTimestamps(Context context) {
+        Oo000.ooQQQoO(context, "");
+        return (AttributionTimestamps) SharedPreferencesKt.withIO(INSTANCE.getSharedPreferences(context), AttributionTimestampsReader.INSTANCE);
+    }
+
+    public static final String getInstallId(Context context) {
+        Oo000.ooQQQoO(context, "");
+        return SharedPreferencesKt.getStringIO(INSTANCE.getSharedPreferences(context), "install_id", null);
+    }
+
+    /**
+     * Lazy, unsynchronized cache; the context only matters on the first call.
+     */
+    private SharedPreferences getSharedPreferences(Context context) {
+        SharedPreferences result = Store.sharePref;
+        if (result == null) {
+            result = SharedPreferencesKt.getSharePrefIO(context, "belriza-attribution", 0);
+            Store.sharePref = result;
+        }
+        return result;
+    }
+
+    public static final AttributionOutput getStoredOutput(Context context) {
+        Oo000.ooQQQoO(context, "");
+        return (AttributionOutput) SharedPreferencesKt.withIO(INSTANCE.getSharedPreferences(context), StoredOutputReader.INSTANCE);
+    }
+
+    public static final DTOAttributionOutputSdkConfig getStoredSdkConfig(Context context) throws JSONException {
+        Oo000.ooQQQoO(context, "");
+        // Returns null when no config is stored or it is stored as an empty string; a non-empty
+        // string that is not valid JSON throws JSONException.
+        String sdkConfig = SharedPreferencesKt.getStringIO(INSTANCE.getSharedPreferences(context), "sdk_config", "");
+        boolean empty = (sdkConfig == null || sdkConfig.length() == 0);
+        DTOAttributionOutputSdkConfig result = empty ? null : new DTOAttributionOutputSdkConfig(new JSONObject(sdkConfig));
+        return result;
+    }
+
+    public static final TestGroupIdReaderTask.TestGroupId getTestGroupId(Context context) {
+        Oo000.ooQQQoO(context, "");
+        return (TestGroupIdReaderTask.TestGroupId) SharedPreferencesKt.withIO(INSTANCE.getSharedPreferences(context), TestGroupIdReader.INSTANCE);
+    }
+
+    public static final String getUserId(Context context) {
+        Oo000.ooQQQoO(context, "");
+        return SharedPreferencesKt.getStringIO(INSTANCE.getSharedPreferences(context), "user_id", null);
+    }
+
+    /**
+     * Returns the version under key as a string, or backup when the key is absent or reads as
+     * null. A non-string value is migrated in place; for example, a stored 42 becomes "42".
+     */
+    private String getVersionAndMigrate(SharedPreferences prefs, String key, String backup) {
+        String result;
+        Boolean isString;
+        if (!prefs.getAll().containsKey(key)) {
+            isString = null;
+        } else {
+            isString = prefs.getAll().get(key) instanceof String;
+        }
+        if (!(isString == null)) {
+            boolean b = isString.booleanValue();
+            if (b) result = SharedPreferencesKt.getStringIO(prefs, key, null); else {
+                // A value not stored as a string is read as a long and rewritten as a string
+                long intValue = SharedPreferencesKt.getLongIO(prefs, key, -1L);
+                String s = String.valueOf(intValue);
+                prefs.edit().remove(key).putString(key, s).apply();
+                result = s;
+            }
+            return result != null ? result : backup;
+        }
+        return backup;
+    }
+
+    /**
+     * Rewrites the whole preferences file with the attribution result. Any key not written again
+     * here is dropped, including optional fields that are null in this response.
+     */
+    public static final void setAttributionFinished(Context context, final AttributionResponse response, final Integer testGroup, final DTOAttributionOutputSdkConfig sdkConfig) {
+        Oo000.ooQQQoO(context, "");
+        Oo000.ooQQQoO(response, "");
+        final class AttributionFinishedWriter extends oQOooQ implements o00QO0O_2 {
+            AttributionFinishedWriter(DTOAttributionOutputSdkConfig config, AttributionResponse attributionResponse, Integer group) {
+                super(1);
+                this.sdkConfig = config;
+                this.response = attributionResponse;
+                this.testGroup = group;
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                invoke((SharedPreferences) o);
+                return OOOOQ0.oQoOQOo;
+            }
+
+            public void invoke(SharedPreferences p0) {
+                String str;
+                String str2;
+                String sdkConfigString = "";
+                Oo000.ooQQQoO(p0, "");
+                Store store = Store.INSTANCE;
+                // The version keys are read before clear() so they can be written back; reading
+                // them also migrates non-string names.
+                String appInstallVersionName = store.getVersionAndMigrate(p0, "install_app_version", null);
+                str = p0.getString("install_app_version_code", null);
+                str2 = store.getVersionAndMigrate(p0, "last_app_version", null);
+                final String lastAppVersionCode = p0.getString("last_app_version_code", null);
+                long timestamp = System.currentTimeMillis();
+                // The first attribution time is kept across repeated attributions; on the first
+                // one it equals timestamp.
+                long lastAttributionAt2 = p0.getLong("first_attribution_at", timestamp);
+                try {
+                    // With a null config, or if the JSON conversion throws, sdk_config is stored
+                    // as the empty string, which the readers treat as no config.
+                    final DTOAttributionOutputSdkConfig obj = this.sdkConfig;
+                    if (obj != null) {
+                        String json = obj.toJSON(new Formatter()).toString();
+                        Oo000.o00QO0O(json, "");
+                        sdkConfigString = json;
+                    }
+                } catch (JSONException jSONException) {
+                }
+
+                // Editor.clear() is applied before the puts on apply, so nothing from the old file
+                // mixes in. Version 7 is the value StoredOutputReader requires, and a null test
+                // group is stored as -1.
+                SharedPreferences.Editor edit79 = p0.edit().clear().putInt("version", 7).putBoolean("is_create_finished", true).putString("user_id", this.response.getUserId().toString()).putString("install_id", this.response.getInstallId().toString()).putString("user_type", this.response.getUserType()).putInt("campaign_id", this.response.getCampaign().getId()).putString("campaign_name", this.response.getCampaign().getName()).putString("campaign_type", this.response.getCampaign().getType()).putBoolean("campaign_organic", this.response.getCampaign().isOrganic()).putString("type", this.response.getType()).putInt("channel_id", this.response.getChannel().getId()).putString("channel_name", this.response.getChannel().getName()).putBoolean("channel_incent", this.response.getChannel().isIncent()).putInt("network_id", this.response.getNetwork().getId()).putString("network_name", this.response.getNetwork().getName()).putLong("created_at", this.response.getCreatedAt().getTime()).putLong("first_attribution_at", lastAttributionAt2).putLong("last_attribution_at", timestamp).putLong("last_open_at", timestamp).putInt("test_group", this.testGroup != null ? this.testGroup.intValue() : -1).putString("sdk_config", sdkConfigString).putBoolean("redownload", this.response.getRedownload());
+                // Optional fields are written only when non-null; otherwise they are left absent
+                // after the clear, and the readers return null for them.
+                if (this.response.getSourceId() != null) edit79.putString("source_id", this.response.getSourceId());
+
+                if (this.response.getSourceBundleId() != null) edit79.putString("source_bundle_id", this.response.getSourceBundleId());
+
+                if (this.response.getSourcePlacement() != null) edit79.putString("source_placement", this.response.getSourcePlacement());
+
+                if (this.response.getAdsetId() != null) edit79.putString("adset_id", this.response.getAdsetId());
+
+                final AttributionResponse.Recruiter recruiter = this.response.getRecruiter();
+                // The readers treat recruiter_advertiser_id as the marker that a recruiter was
+                // stored.
+                if (recruiter != null) edit79.putString("recruiter_advertiser_id", recruiter.getAdvertiserId()).putString("recruiter_user_id", recruiter.getUserId()).putString("recruiter_package_id", recruiter.getPackageId()).putString("recruiter_platform", recruiter.getPlatform());
+
+                // Writes back the version keys wiped by clear(); keys that were absent before stay
+                // absent.
+                if (appInstallVersionName != null) edit79.putString("install_app_version", appInstallVersionName);
+
+                if (str != null) edit79.putString("install_app_version_code", str);
+
+                if (str2 != null) edit79.putString("last_app_version", str2);
+
+                if (lastAppVersionCode != null) edit79.putString("last_app_version_code", lastAppVersionCode);
+
+                edit79.apply();
+                return;
+            }
+
+            final DTOAttributionOutputSdkConfig sdkConfig;
+            final AttributionResponse response;
+            final Integer testGroup;
+        }
+        SharedPreferencesKt.withIO(INSTANCE.getSharedPreferences(context), new AttributionFinishedWriter(sdkConfig, response, testGroup));
+    }
+
+    public static final void setInstallId(Context context, String installId) {
+        Oo000.ooQQQoO(context, "");
+        SharedPreferencesKt.putStringIO(INSTANCE.getSharedPreferences(context), "install_id", installId);
+    }
+
+    public static final void setLastOpen(Context context) {
+        Oo000.ooQQQoO(context, "");
+        SharedPreferencesKt.putLongIO(INSTANCE.getSharedPreferences(context), "last_open_at", System.currentTimeMillis());
+    }
+
+    /**
+     * A null id is stored as -1, the sentinel the readers map back to null.
+     */
+    public static final void setTestGroupId(Context context, Integer testGroupId) {
+        Oo000.ooQQQoO(context, "");
+        SharedPreferencesKt.putIntIO(INSTANCE.getSharedPreferences(context), "test_group", testGroupId != null ? testGroupId : -1);
+    }
+
+    public static final void setUserId(Context context, String userId) {
+        Oo000.ooQQQoO(context, "");
+        SharedPreferencesKt.putStringIO(INSTANCE.getSharedPreferences(context), "user_id", userId);
+    }
+}
