@@ -25,11 +25,11 @@ public class WeakTaskHandler {
         handler = new CallbackHandler(looper);
     }
 
-    public final boolean post(Runnable r) {
+    public final boolean postTask(Runnable r) {
         return handler.post(wrap(r));
     }
 
-    public final boolean postDelayed(Runnable r, long delayMillis) {
+    public final boolean postTaskDelayed(Runnable r, long delayMillis) {
         return handler.postDelayed(wrap(r), delayMillis);
     }
 
