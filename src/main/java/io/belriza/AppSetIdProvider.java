@@ -12,7 +12,7 @@ class AppSetIdProvider {
      * Context and logger from later calls are ignored.
      */
     AsyncFuture provideAppSetIdFuture(
-        @NonNull Context context, @NonNull HttpLogger logger, BaseBelriZaSdk belriZaSdk
+        @NonNull Context context, @NonNull Logger logger, BaseBelriZaSdk belriZaSdk
     ) {
         // The lock keeps concurrent first calls from starting two reader tasks.
         synchronized (this) {

@@ -2,15 +2,15 @@ package io.belriza;
 
 import android.content.SharedPreferences;
 
-import kotlin.jvm.o00QO0O.Oo000;
-import kotlin.jvm.o00QO0O.oQOooQ;
-import kotlin.jvm.oQoOQOo.o00QO0O_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Returns null until first_attribution_at exists. Missing later timestamps fall back in a chain:
  * last attribution falls back to first attribution, and last open falls back to last attribution.
  */
-final class AttributionTimestampsReader extends oQOooQ implements o00QO0O_2 {
+final class AttributionTimestampsReader extends Lambda implements Function1 {
     public static final AttributionTimestampsReader INSTANCE = new AttributionTimestampsReader();
 
     AttributionTimestampsReader() {
@@ -18,7 +18,7 @@ final class AttributionTimestampsReader extends oQOooQ implements o00QO0O_2 {
     }
 
     public AttributionTimestamps invoke(SharedPreferences preferences) {
-        Oo000.ooQQQoO(preferences, "");
+        Intrinsics.checkNotNullParameter(preferences, "");
         long firstAttributionAt = preferences.getLong("first_attribution_at", -1L);
         if (firstAttributionAt == -1L) {
             return null;

@@ -179,6 +179,7 @@ public class BelriZaSdkNoOp implements BelriZaSdk {
 
     @Override
     public AsyncFuture<Void> publishEvent(UserEvent userEvent) {
+        log("publishEvent");
         return null;
     }
 

@@ -20,7 +20,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import kotlin.oQoOQOo.O00Oo0O;
+import kotlin.collections.SetsKt;
 
 /**
  * Keeps platform chain validation and the hostname check, and additionally requires a known
@@ -33,7 +33,7 @@ public final class CertificatePinningManager {
      * Each entry is Base64 of the SHA-256 digest of an encoded public key, the same form
      * getCertificatePin produces.
      */
-    private final static Set<String> CERT_PINS = O00Oo0O.oQoOQOo(new String[] {
+    private final static Set<String> CERT_PINS = SetsKt.setOf(new String[] {
             "++MBgDH5WGvL9Bcn5Be30cRcL0f5O+NyoXuWtQdX1aI=",
             "f0KW/FtqTjs108NpYj42SrGvOB2PpxIVM8nWxjPqJGE=",
             "NqvDJlas/GRcYbcWE8S/IceH9cq77kg0jVhZeAPXq8k=",
@@ -69,7 +69,7 @@ public final class CertificatePinningManager {
         }
     }
 
-    public void prepareConnection$io_belriza_android_sdk_release(HttpsURLConnection conn) {
+    public void prepareConnection(HttpsURLConnection conn) {
         conn.setSSLSocketFactory(sslContext.getSocketFactory());
         // The default hostname check runs first. Then any certificate in the peer chain, leaf or
         // intermediate, can satisfy the pin.
@@ -97,7 +97,7 @@ public final class CertificatePinningManager {
      * Call only after connecting. Returns when any server certificate matches a pin, otherwise
      * throws.
      */
-    public void verifyConnection$io_belriza_android_sdk_release(HttpsURLConnection conn) throws CertificateException, SSLPeerUnverifiedException {
+    public void verifyConnection(HttpsURLConnection conn) throws CertificateException, SSLPeerUnverifiedException {
         for (Certificate cert : conn.getServerCertificates()) {
             String certPin = getCertificatePin((X509Certificate) cert);
             if (CERT_PINS.contains(certPin)) {

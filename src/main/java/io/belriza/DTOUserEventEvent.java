@@ -15,7 +15,7 @@ class DTOUserEventEvent implements JSONEncodable {
     private final String name;
     private final JSONObject dimensions;
     private final double value;
-    private final Unit unit;
+    private final MetricUnit unit;
     private final String currency;
     private final String sessionId;
     private final Date happenedAt;
@@ -42,7 +42,7 @@ class DTOUserEventEvent implements JSONEncodable {
             String name,
             JSONObject dimensions,
             double value,
-            Unit unit,
+            MetricUnit unit,
             String currency,
             String sessionId,
             Date happenedAt,
@@ -79,7 +79,7 @@ class DTOUserEventEvent implements JSONEncodable {
         return sessionId;
     }
 
-    Unit getUnit() {
+    MetricUnit getUnit() {
         return unit;
     }
 

@@ -10,13 +10,13 @@ import kotlin.coroutines.Continuation;
  * the value delivered through the continuation.
  */
 public interface DatabaseEventInterface extends AutoCloseable {
-    Object deleteByIdEvent(List<String> ids, Continuation<? super Unit> continuation);
+    Object deleteByIdEvent(List<Long> ids, Continuation<? super Unit> continuation);
 
     Object getNextBatchAndMarkTransactionEvent(int limit, Continuation<? super List<UserEventEntity>> continuation);
 
-    Object insertEvent(UserEventEntity event, Continuation<? super Long> continuation);
+    Object insertEvent(UserEventEntity event, Continuation<? super Unit> continuation);
 
-    Object markEvent(List<String> ids, Continuation<? super Unit> continuation);
+    Object markEvent(List<Long> ids, Continuation<? super Unit> continuation);
 
-    Object unMarkEvent(List<String> ids, Continuation<? super Unit> continuation);
+    Object unMarkEvent(List<Long> ids, Continuation<? super Unit> continuation);
 }

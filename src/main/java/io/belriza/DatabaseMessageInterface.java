@@ -12,11 +12,11 @@ import kotlin.coroutines.Continuation;
 public interface DatabaseMessageInterface extends AutoCloseable {
     Object deleteByDateMessage(long date, Continuation<? super Unit> continuation);
 
-    Object deleteByIdMessage(List<String> ids, Continuation<? super Unit> continuation);
+    Object deleteByIdMessage(List<Long> ids, Continuation<? super Unit> continuation);
 
     Object getNextBatchAndMarkTransactionMessage(int limit, Continuation<? super List<LogMessageEntity>> continuation);
 
     Object insertMessage(LogMessageEntity message, Continuation<? super Unit> continuation);
 
-    Object unMarkMessage(List<String> ids, Continuation<? super Unit> continuation);
+    Object unMarkMessage(List<Long> ids, Continuation<? super Unit> continuation);
 }

@@ -12,11 +12,11 @@ import kotlin.coroutines.Continuation;
 public interface DatabaseMetricInterface extends AutoCloseable {
     Object deleteByDateMetric(long date, Continuation<? super Unit> continuation);
 
-    Object deleteByIdMetric(List<String> ids, Continuation<? super Unit> continuation);
+    Object deleteByIdMetric(List<Long> ids, Continuation<? super Unit> continuation);
 
     Object getNextBatchAndMarkTransactionMetric(int limit, Continuation<? super List<LogMetricEntity>> continuation);
 
     Object insertMetric(LogMetricEntity metric, Continuation<? super Unit> continuation);
 
-    Object unMarkMetric(List<String> ids, Continuation<? super Unit> continuation);
+    Object unMarkMetric(List<Long> ids, Continuation<? super Unit> continuation);
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class FetchIpClaimTask(
     private val context: Context,
-    private val advertiserId: AsyncFuture,
+    private val advertiserId: AsyncFuture<AdvertiserIdInfo>,
     private val httpClient: HttpClient,
     private val logger: Logger,
     private val protocol: IPProtocol

@@ -2,7 +2,7 @@ package io.belriza
 
 class IronSourceIntegrationTask(
     private val logger: Logger,
-    private val userIdFuture: AsyncFuture,
+    private val userIdFuture: AsyncFuture<*>,
     private val integrationManager: IntegrationManager
 ) : Task {
 

@@ -5,11 +5,11 @@ internal class LogAggregatorImplAddLogMessage(
   private val message: DTOLogMessage
 ) {
   /**
-   * Wraps the message as a datum before handing it to the aggregator.
+   * Hands a copy of the message to the aggregator.
    */
   suspend fun run() {
     aggregator.addLogMessageSuspend(
-      LogMessageDatum(
+      DTOLogMessage(
         message
       )
     )

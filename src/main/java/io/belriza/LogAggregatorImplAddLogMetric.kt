@@ -5,11 +5,11 @@ internal class LogAggregatorImplAddLogMetric(
   private val metric: DTOLogMetric
 ) {
   /**
-   * Wraps the metric as a datum before handing it to the aggregator.
+   * Hands a copy of the metric to the aggregator.
    */
   suspend fun run() {
     aggregator.addLogMetricSuspend(
-      LogMetricDatum(
+      DTOLogMetric(
         metric
       )
     )

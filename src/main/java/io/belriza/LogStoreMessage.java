@@ -1,6 +1,6 @@
 package io.belriza;
 
-class LogStoreMessage extends LogMessageDatum {
+class LogStoreMessage extends DTOLogMessage {
     private final long id;
 
     LogStoreMessage(long id, DTOLogMessage message) {

@@ -1,6 +1,10 @@
 package io.belriza;
 
+import java.util.Map;
+
 /**
- * Marker interface with no members, which Metric implements.
+ * Key/value fields attached to a log entry, which Metric implements.
  */
-public interface LoggerFields {}
+public interface LoggerFields {
+    Map<String, String> getFields();
+}

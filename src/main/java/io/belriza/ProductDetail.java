@@ -1,14 +1,14 @@
 package io.belriza;
 
-import kotlin.jvm.o00QO0O.Oo000;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductDetail {
     private final String productId;
     private final Money money;
 
     public ProductDetail(String productId, Money money) {
-        Oo000.ooQQQoO(productId, "");
-        Oo000.ooQQQoO(money, "");
+        Intrinsics.checkNotNullParameter(productId, "");
+        Intrinsics.checkNotNullParameter(money, "");
         this.productId = productId;
         this.money = money;
     }
@@ -23,10 +23,10 @@ public final class ProductDetail {
             return false;
 
         ProductDetail pd = (ProductDetail) obj;
-        if (!Oo000.oQoOQOo((Object) productId, (Object) pd.productId))
+        if (!Intrinsics.areEqual((Object) productId, (Object) pd.productId))
             return false;
 
-        if (!Oo000.oQoOQOo(money, pd.money))
+        if (!Intrinsics.areEqual(money, pd.money))
             return false;
 
         return true;

@@ -2,7 +2,7 @@ package io.belriza;
 
 import java.util.List;
 
-import kotlin.jvm.o00QO0O.Oo000;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductPurchase {
     private final List<String> productIds;
@@ -13,9 +13,9 @@ public final class ProductPurchase {
     public ProductPurchase(List<String> productIds,
                            String purchaseToken, int quantity,
                            String purchaseJson) {
-        Oo000.ooQQQoO(productIds, "");
-        Oo000.ooQQQoO(purchaseToken, "");
-        Oo000.ooQQQoO(purchaseJson, "");
+        Intrinsics.checkNotNullParameter(productIds, "");
+        Intrinsics.checkNotNullParameter(purchaseToken, "");
+        Intrinsics.checkNotNullParameter(purchaseJson, "");
         // The list is kept as given, not copied. Changing it afterwards changes the results of
         // equals and hashCode.
         this.productIds = productIds;
@@ -33,10 +33,10 @@ public final class ProductPurchase {
             return false;
 
         ProductPurchase pi = (ProductPurchase) obj;
-        if (!Oo000.oQoOQOo(productIds, pi.productIds))
+        if (!Intrinsics.areEqual(productIds, pi.productIds))
             return false;
 
-        if (!Oo000.oQoOQOo((Object) purchaseToken, (Object) pi.purchaseToken))
+        if (!Intrinsics.areEqual((Object) purchaseToken, (Object) pi.purchaseToken))
             return false;
 
         // quantity is compared by value. No range is enforced, so zero or negative counts are
@@ -44,7 +44,7 @@ public final class ProductPurchase {
         if (quantity != pi.quantity)
             return false;
 
-        if (!Oo000.oQoOQOo((Object) purchaseJson, (Object) pi.purchaseJson))
+        if (!Intrinsics.areEqual((Object) purchaseJson, (Object) pi.purchaseJson))
             return false;
 
         return true;

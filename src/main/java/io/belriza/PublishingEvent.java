@@ -2,8 +2,8 @@ package io.belriza;
 
 import java.util.UUID;
 
-import kotlin.jvm.o00QO0O.Oo000;
-import kotlin.jvm.o00QO0O.Q00O00Q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A publishing event that is stored with a numeric id and a sequence number.
@@ -15,7 +15,7 @@ public final class PublishingEvent extends StorableEvent {
 
     // Default-argument constructor: bit 1 defaults the id, bit 8 the sequence to -1.
     public PublishingEvent(long id, UUID eventId, PublishableUserEvent event, long sequence, int defaults,
-            Q00O00Q marker) {
+            DefaultConstructorMarker marker) {
         // For example, defaults = 9 sets both bits, so the id and the sequence become -1 and the
         // passed values are ignored.
         this((defaults & 1) != 0 ? -1L : id, eventId, event, (defaults & 8) != 0 ? -1L : sequence);
@@ -27,8 +27,8 @@ public final class PublishingEvent extends StorableEvent {
             return false;
         } else {
             return (this.getId() == ((PublishingEvent) other).getId()
-                    && Oo000.oQoOQOo(this.getEventId(), ((PublishingEvent) other).getEventId())
-                    && Oo000.oQoOQOo(this.getEvent(), ((PublishingEvent) other).getEvent())
+                    && Intrinsics.areEqual(this.getEventId(), ((PublishingEvent) other).getEventId())
+                    && Intrinsics.areEqual(this.getEvent(), ((PublishingEvent) other).getEvent())
                     && this.getSequenceNumber() == ((PublishingEvent) other).getSequenceNumber());
         }
     }

@@ -4,10 +4,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.jvm.o00QO0O.Oo000;
-import kotlin.jvm.o00QO0O.Q00O00Q;
-import kotlin.oQoOQOo.Q0QOoQ;
-import kotlin.oQoOQOo.ooOoOOO;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,7 +74,7 @@ public final class ReportableError {
                            SignalInfo signalInfo,
                            String exceptionReason,
                            int defaults,
-                           Q00O00Q marker) {
+                           DefaultConstructorMarker marker) {
         // For example, defaults = 0x60 nulls both signalInfo and exceptionReason. Other bits have
         // no effect here.
         this(crashType, stackTrace, timeStamp, timeStampMS, name,
@@ -103,7 +104,7 @@ public final class ReportableError {
                            String exceptionReason,
                            String breadCrumbs,
                            int defaults,
-                           Q00O00Q marker) {
+                           DefaultConstructorMarker marker) {
         this(crashType, stackTrace, timeStamp, timeStampMS, name,
                 (defaults & 0x20) != 0 ? null : signalInfo,
                 (defaults & 0x40) != 0 ? null : exceptionReason,
@@ -130,20 +131,20 @@ public final class ReportableError {
         // become their string form.
         if (jsonStacktrace instanceof JSONArray) {
             JSONArray array = (JSONArray) jsonStacktrace;
-            Iterable indices = kotlin.ooQQQoO.Oo000.o00QO0O(0, array.length());
-            List result = new ArrayList(Q0QOoQ.oQoOQOo(indices, 10));
+            Iterable indices = RangesKt.until(0, array.length());
+            List result = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
             Iterator iterator = indices.iterator();
             while (iterator.hasNext()) {
-                result.add(array.optString(((ooOoOOO) iterator).o00QO0O()));
+                result.add(array.optString(((IntIterator) iterator).nextInt()));
             }
             stackTraceList = result;
         } else if (jsonStacktrace instanceof String) {
-            stackTraceList = Q0QOoQ.oQoOQOo(jsonStacktrace);
+            stackTraceList = CollectionsKt.listOf(jsonStacktrace);
         }
         // A missing or other-typed stacktrace falls back to a list here rather than staying null.
         // hashCode calls stackTrace.hashCode() without a null check.
         if (stackTraceList == null) {
-            stackTraceList = Q0QOoQ.oQoOQOo();
+            stackTraceList = CollectionsKt.emptyList();
         }
         final List stackTrace = stackTraceList;
 
@@ -214,22 +215,22 @@ public final class ReportableError {
         if (this.crashType != ((ReportableError) other).crashType) {
             return false;
         }
-        if (!Oo000.oQoOQOo(this.stackTrace, ((ReportableError) other).stackTrace)) {
+        if (!Intrinsics.areEqual(this.stackTrace, ((ReportableError) other).stackTrace)) {
             return false;
         }
-        if (!Oo000.oQoOQOo((Object) this.timeStamp, (Object) ((ReportableError) other).timeStamp)) {
+        if (!Intrinsics.areEqual((Object) this.timeStamp, (Object) ((ReportableError) other).timeStamp)) {
             return false;
         }
-        if (!Oo000.oQoOQOo(this.timeStampMS, ((ReportableError) other).timeStampMS)) {
+        if (!Intrinsics.areEqual(this.timeStampMS, ((ReportableError) other).timeStampMS)) {
             return false;
         }
-        if (!Oo000.oQoOQOo((Object) this.name, (Object) ((ReportableError) other).name)) {
+        if (!Intrinsics.areEqual((Object) this.name, (Object) ((ReportableError) other).name)) {
             return false;
         }
-        if (!Oo000.oQoOQOo(this.signalInfo, ((ReportableError) other).signalInfo)) {
+        if (!Intrinsics.areEqual(this.signalInfo, ((ReportableError) other).signalInfo)) {
             return false;
         }
-        return Oo000.oQoOQOo((Object) this.exceptionReason, (Object) ((ReportableError) other).exceptionReason);
+        return Intrinsics.areEqual((Object) this.exceptionReason, (Object) ((ReportableError) other).exceptionReason);
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException;
  * Settles once. State 0 is pending, 1 resolved and 2 rejected, and later resolve or reject calls
  * are ignored. It can never be cancelled.
  */
-abstract class ResolvableFutureBase implements AsyncFuture, Promise {
+abstract class ResolvableFutureBase extends AsyncFutureImpl implements Promise {
     private Object result = null;
     private ExecutionException error = null;
     private int state = 0;

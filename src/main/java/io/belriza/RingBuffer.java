@@ -1,6 +1,6 @@
 package io.belriza;
 
-import androidx.collection.CircularQueue;
+import androidx.collection.CircularArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,20 +8,20 @@ import java.util.List;
 public final class RingBuffer {
     private final int capacity;
 
-    private final CircularQueue buffer;
+    private final CircularArray buffer;
 
     public RingBuffer(int capacity) {
         this.capacity = capacity;
-        this.buffer = new CircularQueue(capacity);
+        this.buffer = new CircularArray(capacity);
     }
 
     public final void add(Object logmessage) {
         // When full, the oldest entry is evicted before adding, so at most capacity entries are
         // kept, in order oldest to newest.
         if (this.buffer.size() == this.capacity) {
-            this.buffer.removeFirst();
+            this.buffer.popFirst();
         }
-        this.buffer.add(logmessage);
+        this.buffer.addLast(logmessage);
     }
 
     public final List getAllElements() {

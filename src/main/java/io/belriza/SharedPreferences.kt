@@ -19,17 +19,17 @@ private class GetLongAction(
 }
 
 /**
- * Switches to the IO dispatcher before calling withIO, which still blocks the current thread until
- * the action finishes on the IO dispatcher.
+ * Runs the action through withIO, which blocks the current thread until the action finishes on
+ * the IO dispatcher.
  */
-internal suspend fun SharedPreferences.getLongIO(
+internal fun SharedPreferences.getLongIO(
     key: String,
     defaultValue: Long
-): Long = withContext(Dispatchers.IO) { withIO(GetLongAction(key, defaultValue)) }
+): Long = withIO(GetLongAction(key, defaultValue))
 
 private class GetStringAction(
     private val key: String,
-    private val defaultValue: String
+    private val defaultValue: String?
 ) : (SharedPreferences) -> String? {
     /**
      * The result stays nullable because getString is declared nullable, even with a non-null
@@ -39,10 +39,10 @@ private class GetStringAction(
         preferences.getString(key, defaultValue)
 }
 
-internal suspend fun SharedPreferences.getStringIO(
+internal fun SharedPreferences.getStringIO(
     key: String,
-    defaultValue: String
-): String? = withContext(Dispatchers.IO) { withIO(GetStringAction(key, defaultValue)) }
+    defaultValue: String?
+): String? = withIO(GetStringAction(key, defaultValue))
 
 private class PutIntAction(
     private val key: String,
@@ -59,10 +59,10 @@ private class PutIntAction(
             .apply()
 }
 
-internal suspend fun SharedPreferences.putIntIO(
+internal fun SharedPreferences.putIntIO(
     key: String,
     value: Int
-) = withContext(Dispatchers.IO) { withIO(PutIntAction(key, value)) }
+) = withIO(PutIntAction(key, value))
 
 private class PutLongAction(
     private val key: String,
@@ -75,10 +75,10 @@ private class PutLongAction(
             .apply()
 }
 
-internal suspend fun SharedPreferences.putLongIO(
+internal fun SharedPreferences.putLongIO(
     key: String,
     value: Long
-) = withContext(Dispatchers.IO) { withIO(PutLongAction(key, value)) }
+) = withIO(PutLongAction(key, value))
 
 private class PutStringAction(
     private val key: String,
@@ -91,10 +91,10 @@ private class PutStringAction(
             .apply()
 }
 
-internal suspend fun SharedPreferences.putStringIO(
+internal fun SharedPreferences.putStringIO(
     key: String,
     value: String
-) = withContext(Dispatchers.IO) { withIO(PutStringAction(key, value)) }
+) = withIO(PutStringAction(key, value))
 
 private class RemoveAction(
     private val key: String
@@ -106,9 +106,9 @@ private class RemoveAction(
             .apply()
 }
 
-internal suspend fun SharedPreferences.removeIO(
+internal fun SharedPreferences.removeIO(
     key: String
-) = withContext(Dispatchers.IO) { withIO(RemoveAction(key)) }
+) = withIO(RemoveAction(key))
 
 // Opens the preferences file on the IO dispatcher, blocking the caller until it is loaded.
 internal fun Context.getSharePrefIO(

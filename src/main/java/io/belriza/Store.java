@@ -3,10 +3,10 @@ package io.belriza;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.OOOOQ0;
-import kotlin.jvm.o00QO0O.Oo000;
-import kotlin.jvm.o00QO0O.oQOooQ;
-import kotlin.jvm.oQoOQOo.o00QO0O_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,9 +31,9 @@ public final class Store {
         }
 
         public AppVersionUpdateInfo(ApplicationVersion appInstallVersion, ApplicationVersion appLastVersion, AppVersionUpdateKind kind) {
-            Oo000.ooQQQoO(appInstallVersion, "");
-            Oo000.ooQQQoO(appLastVersion, "");
-            Oo000.ooQQQoO(kind, "");
+            Intrinsics.checkNotNullParameter(appInstallVersion, "");
+            Intrinsics.checkNotNullParameter(appLastVersion, "");
+            Intrinsics.checkNotNullParameter(kind, "");
             this.appInstallVersion = appInstallVersion;
             this.appLastVersion = appLastVersion;
             this.kind = kind;
@@ -70,9 +70,9 @@ public final class Store {
      * for the same version.
      */
     public static final AppVersionUpdateInfo getAppVersionUpdateInfo(Context context, final ApplicationVersion version) {
-        Oo000.ooQQQoO(context, "");
-        Oo000.ooQQQoO(version, "");
-        final class AppVersionUpdater extends oQOooQ implements o00QO0O_2 {
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(version, "");
+        final class AppVersionUpdater extends Lambda implements Function1 {
             AppVersionUpdater(ApplicationVersion v) {
                 super(1);
                 this.currentVersion = v;
@@ -84,7 +84,7 @@ public final class Store {
                 String installVersionName2;
                 ApplicationVersionImpl installVersion;
                 AppVersionUpdateKind kind;
-                Oo000.ooQQQoO(p1, "");
+                Intrinsics.checkNotNullParameter(p1, "");
                 Store store = Store.INSTANCE;
                 // The name key may hold a non-string value from older data; getVersionAndMigrate
                 // rewrites it as a string before use.
@@ -112,7 +112,7 @@ public final class Store {
                     // the previous one.
                     if (lastVersionCode2 == null && lastVersionName2 == null) installVersion = new ApplicationVersionImpl(installVersionName, installVersionName2); else installVersion = new ApplicationVersionImpl(lastVersionName2, lastVersionCode2);
                     ApplicationVersionImpl appInstallVersion = new ApplicationVersionImpl(installVersionName, installVersionName2);
-                    kind = (Oo000.oQoOQOo(installVersion, this.currentVersion)) ? AppVersionUpdateKind.NO_CHANGE : AppVersionUpdateKind.UPDATED_APP;
+                    kind = (Intrinsics.areEqual(installVersion, this.currentVersion)) ? AppVersionUpdateKind.NO_CHANGE : AppVersionUpdateKind.UPDATED_APP;
                     return new AppVersionUpdateInfo(appInstallVersion, installVersion, kind);
                 }
             }
@@ -128,12 +128,12 @@ public final class Store {
     }
 
     public static final AttributionTimestamps getAttributionTimestamps(Context context) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         return (AttributionTimestamps) SharedPreferencesKt.withIO(INSTANCE.getSharedPreferences(context), AttributionTimestampsReader.INSTANCE);
     }
 
     public static final String getInstallId(Context context) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         return SharedPreferencesKt.getStringIO(INSTANCE.getSharedPreferences(context), "install_id", null);
     }
 
@@ -150,12 +150,12 @@ public final class Store {
     }
 
     public static final AttributionOutput getStoredOutput(Context context) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         return (AttributionOutput) SharedPreferencesKt.withIO(INSTANCE.getSharedPreferences(context), StoredOutputReader.INSTANCE);
     }
 
     public static final DTOAttributionOutputSdkConfig getStoredSdkConfig(Context context) throws JSONException {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         // Returns null when no config is stored or it is stored as an empty string; a non-empty
         // string that is not valid JSON throws JSONException.
         String sdkConfig = SharedPreferencesKt.getStringIO(INSTANCE.getSharedPreferences(context), "sdk_config", "");
@@ -165,12 +165,12 @@ public final class Store {
     }
 
     public static final TestGroupIdReaderTask.TestGroupId getTestGroupId(Context context) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         return (TestGroupIdReaderTask.TestGroupId) SharedPreferencesKt.withIO(INSTANCE.getSharedPreferences(context), TestGroupIdReader.INSTANCE);
     }
 
     public static final String getUserId(Context context) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         return SharedPreferencesKt.getStringIO(INSTANCE.getSharedPreferences(context), "user_id", null);
     }
 
@@ -205,9 +205,9 @@ public final class Store {
      * here is dropped, including optional fields that are null in this response.
      */
     public static final void setAttributionFinished(Context context, final AttributionResponse response, final Integer testGroup, final DTOAttributionOutputSdkConfig sdkConfig) {
-        Oo000.ooQQQoO(context, "");
-        Oo000.ooQQQoO(response, "");
-        final class AttributionFinishedWriter extends oQOooQ implements o00QO0O_2 {
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(response, "");
+        final class AttributionFinishedWriter extends Lambda implements Function1 {
             AttributionFinishedWriter(DTOAttributionOutputSdkConfig config, AttributionResponse attributionResponse, Integer group) {
                 super(1);
                 this.sdkConfig = config;
@@ -218,14 +218,14 @@ public final class Store {
             @Override
             public Object invoke(Object o) {
                 invoke((SharedPreferences) o);
-                return OOOOQ0.oQoOQOo;
+                return Unit.INSTANCE;
             }
 
             public void invoke(SharedPreferences p0) {
                 String str;
                 String str2;
                 String sdkConfigString = "";
-                Oo000.ooQQQoO(p0, "");
+                Intrinsics.checkNotNullParameter(p0, "");
                 Store store = Store.INSTANCE;
                 // The version keys are read before clear() so they can be written back; reading
                 // them also migrates non-string names.
@@ -243,7 +243,7 @@ public final class Store {
                     final DTOAttributionOutputSdkConfig obj = this.sdkConfig;
                     if (obj != null) {
                         String json = obj.toJSON(new Formatter()).toString();
-                        Oo000.o00QO0O(json, "");
+                        Intrinsics.checkNotNullExpressionValue(json, "");
                         sdkConfigString = json;
                     }
                 } catch (JSONException jSONException) {
@@ -290,12 +290,12 @@ public final class Store {
     }
 
     public static final void setInstallId(Context context, String installId) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         SharedPreferencesKt.putStringIO(INSTANCE.getSharedPreferences(context), "install_id", installId);
     }
 
     public static final void setLastOpen(Context context) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         SharedPreferencesKt.putLongIO(INSTANCE.getSharedPreferences(context), "last_open_at", System.currentTimeMillis());
     }
 
@@ -303,12 +303,12 @@ public final class Store {
      * A null id is stored as -1, the sentinel the readers map back to null.
      */
     public static final void setTestGroupId(Context context, Integer testGroupId) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         SharedPreferencesKt.putIntIO(INSTANCE.getSharedPreferences(context), "test_group", testGroupId != null ? testGroupId : -1);
     }
 
     public static final void setUserId(Context context, String userId) {
-        Oo000.ooQQQoO(context, "");
+        Intrinsics.checkNotNullParameter(context, "");
         SharedPreferencesKt.putStringIO(INSTANCE.getSharedPreferences(context), "user_id", userId);
     }
 }

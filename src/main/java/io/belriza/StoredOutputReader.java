@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import java.util.Date;
 import java.util.UUID;
 
-import kotlin.jvm.o00QO0O.Oo000;
-import kotlin.jvm.o00QO0O.oQOooQ;
-import kotlin.jvm.oQoOQOo.o00QO0O_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Rebuilds the attribution output stored by setAttributionFinished. Returns null unless user_id is
  * non-empty and the version is exactly 7; any other version is ignored rather than converted.
  */
-final class StoredOutputReader extends oQOooQ implements o00QO0O_2 {
+final class StoredOutputReader extends Lambda implements Function1 {
     public static final StoredOutputReader INSTANCE = new StoredOutputReader();
 
     StoredOutputReader() {
@@ -26,7 +26,7 @@ final class StoredOutputReader extends oQOooQ implements o00QO0O_2 {
     public AttributionOutput invoke(SharedPreferences preferences) {
         AttributionResponseImpl.RecruiterImpl recruiter;
         DTOAttributionOutputSdkConfig sdkConfig;
-        Oo000.ooQQQoO(preferences, "");
+        Intrinsics.checkNotNullParameter(preferences, "");
         String userId = preferences.getString("user_id", "");
         int version = preferences.getInt("version", 0);
         boolean isNullOrEmptyValue = TextUtils.isNullOrEmpty(userId);

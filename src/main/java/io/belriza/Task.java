@@ -1,10 +1,10 @@
 package io.belriza;
 
-import kotlin.coroutines.O0oO00o;
+import kotlin.coroutines.Continuation;
 
 /**
- * A single step of work that takes an O0oO00o and returns its result as Object.
+ * A single step of work that takes a Continuation and returns its result as Object.
  */
 public interface Task {
-    Object execute(O0oO00o task);
+    Object execute(Continuation task);
 }

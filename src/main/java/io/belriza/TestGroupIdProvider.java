@@ -2,7 +2,7 @@ package io.belriza;
 
 import android.content.Context;
 
-import kotlin.jvm.o00QO0O.Oo000;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps one shared future: the first call starts the read task, and later calls reuse it until
@@ -13,16 +13,16 @@ public final class TestGroupIdProvider {
     private AsyncFuture testGroupId;
 
     public final synchronized AsyncFuture provideTestGroupIdFuture(Context context,
-                                                             HttpLogger logger,
+                                                             Logger logger,
                                                              BaseBelriZaSdk scope,
                                                              AsyncFuture stateAndLock) {
-        Oo000.ooQQQoO(context, "");
-        Oo000.ooQQQoO(logger, "");
-        Oo000.ooQQQoO(scope, "");
-        Oo000.ooQQQoO(stateAndLock, "");
+        Intrinsics.checkNotNullParameter(context, "");
+        Intrinsics.checkNotNullParameter(logger, "");
+        Intrinsics.checkNotNullParameter(scope, "");
+        Intrinsics.checkNotNullParameter(stateAndLock, "");
         if (testGroupId == null) {
             final Object o = scope.executeAsFuture(new TestGroupIdReaderTask(context, logger, stateAndLock));
-            Oo000.o00QO0O(o, "");
+            Intrinsics.checkNotNullExpressionValue(o, "");
             this.testGroupId = (AsyncFuture) o;
         }
 

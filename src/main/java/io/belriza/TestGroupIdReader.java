@@ -2,15 +2,15 @@ package io.belriza;
 
 import android.content.SharedPreferences;
 
-import kotlin.jvm.o00QO0O.Oo000;
-import kotlin.jvm.o00QO0O.oQOooQ;
-import kotlin.jvm.oQoOQOo.o00QO0O_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Separates never stored, which returns null, from stored as none: a stored -1 yields a
  * TestGroupId wrapping null.
  */
-final class TestGroupIdReader extends oQOooQ implements o00QO0O_2 {
+final class TestGroupIdReader extends Lambda implements Function1 {
     public static final TestGroupIdReader INSTANCE = new TestGroupIdReader();
 
     TestGroupIdReader() {
@@ -18,7 +18,7 @@ final class TestGroupIdReader extends oQOooQ implements o00QO0O_2 {
     }
 
     public TestGroupIdReaderTask.TestGroupId invoke(SharedPreferences preferences) {
-        Oo000.ooQQQoO(preferences, "");
+        Intrinsics.checkNotNullParameter(preferences, "");
         if (!preferences.contains("test_group")) {
             return null;
         }

@@ -1,19 +1,19 @@
 package io.belriza;
 
 /**
- * Limits the choice to milliseconds and seconds; each constant prints the same text as its Unit.
+ * Limits the choice to milliseconds and seconds; each constant prints the same text as its MetricUnit.
  */
 public enum TimeUnitGroup {
-    MILLISECONDS(Unit.MILLISECONDS),
-    SECONDS(Unit.SECONDS);
+    MILLISECONDS(MetricUnit.MILLISECONDS),
+    SECONDS(MetricUnit.SECONDS);
 
-    private TimeUnitGroup(Unit base) {
+    private TimeUnitGroup(MetricUnit base) {
         this.base = base;
     }
 
-    private final Unit base;
+    private final MetricUnit base;
 
-    Unit toUnit() {
+    MetricUnit toUnit() {
         return base;
     }
 

@@ -2,7 +2,7 @@ package io.belriza
 
 import java.util.concurrent.TimeUnit
 
-class TransformingFuture(private val wrapped: AsyncFuture, internal val transformer: Transformer): AsyncFuture {
+class TransformingFuture(private val wrapped: AsyncFuture<Any?>, internal val transformer: Transformer): AsyncFuture<Any?> {
     override suspend fun await(): Any? {
         return transformer.transform(wrapped.await());
     }
@@ -41,9 +41,9 @@ class TransformingFuture(private val wrapped: AsyncFuture, internal val transfor
         return wrapped.isDone;
     }
 
-    override fun registerPromiseCallback(promise: Promise) {
+    override fun registerPromiseCallback(promise: Promise<Any?>) {
         // Only resolved values go through the transformer; rejections reach the promise unchanged.
-        wrapped.registerPromiseCallback(object : Promise {
+        wrapped.registerPromiseCallback(object : Promise<Any?> {
             override fun reject(throwable: Throwable) {
                 promise.reject(throwable)
             }

@@ -1,0 +1,18 @@
+package io.belriza;
+
+/**
+ * Predefined ad formats for AdImpression, each with the name it is sent under.
+ */
+public enum AdFormat {
+    ;
+
+    private final String encodedName;
+
+    AdFormat(String encodedName) {
+        this.encodedName = encodedName;
+    }
+
+    public String getEncodedName() {
+        return encodedName;
+    }
+}

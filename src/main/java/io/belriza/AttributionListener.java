@@ -1,0 +1,4 @@
+package io.belriza;
+
+public interface AttributionListener {
+}

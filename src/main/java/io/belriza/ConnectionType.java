@@ -1,0 +1,8 @@
+package io.belriza;
+
+public enum ConnectionType {
+    NONE,
+    WIFI,
+    CELLULAR,
+    OTHER
+}

@@ -1,0 +1,6 @@
+package io.belriza
+
+/**
+ * Server settings of the SDK.
+ */
+internal class Environment(val affiliateDomain: String)

@@ -1,0 +1,5 @@
+package io.belriza;
+
+public interface IntegrationManager {
+    void performIronSourceIntegrationWith(String userId);
+}

@@ -1,0 +1,8 @@
+package io.belriza;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public interface JSONEncodable {
+    JSONObject toJSON(Formatter formatter) throws JSONException;
+}

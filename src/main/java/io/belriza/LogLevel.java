@@ -1,0 +1,8 @@
+package io.belriza;
+
+public enum LogLevel {
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR
+}

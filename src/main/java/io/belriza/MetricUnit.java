@@ -1,0 +1,7 @@
+package io.belriza;
+
+public enum MetricUnit {
+    COUNT,
+    MILLISECONDS,
+    SECONDS
+}

@@ -1,0 +1,5 @@
+package io.belriza
+
+fun interface Transformer {
+    fun transform(value: Any?): Any?
+}

@@ -1,0 +1,5 @@
+package io.belriza;
+
+public interface UrlShortener {
+    AsyncFuture<String> shorten(String url);
+}

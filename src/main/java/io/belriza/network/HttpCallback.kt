@@ -1,0 +1,7 @@
+package io.belriza.network
+
+interface HttpCallback {
+    fun onResponse(response: HttpResponse)
+
+    fun onFailure(exception: Exception)
+}

@@ -1,0 +1,6 @@
+package io.belriza.network
+
+enum class HttpMethod {
+    GET,
+    POST
+}
