@@ -4,6 +4,8 @@ import com.StringDecoder;
 
 public class AdConfigKeys {
 
+    public static final String LAUNCH_COUNT = "launch_count";
+
     public static final String key01 = StringDecoder.decode(new byte[]{}, "");
     public static final String key02 = StringDecoder.decode(new byte[]{}, "");
     public static final String key03 = StringDecoder.decode(new byte[]{}, "");

@@ -1,7 +1,7 @@
 package com.jaltalor.analysis;
 
 import com.StringDecoder;
-import com.alibaba.fastjson.Qo0oOO0_2;
+import com.alibaba.fastjson.JSONObject;
 import com.network.http.client.HttpHelper;
 import com.network.http.client.callback.TextCallback;
 import com.jaltalor.common.AppContext;
@@ -51,17 +51,17 @@ public final class AdStateReporter {
     }
 
     private static void postReport(String sourceKey, AdEvent event, String errorDetail) {
-        Qo0oOO0_2 params = new Qo0oOO0_2();
-        params.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getDeviceId());
-        params.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppContext.getPackageName());
-        params.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), sourceKey);
-        params.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), event.code);
-        params.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), errorDetail);
-        params.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppContext.getVersionName());
-        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + params.oQoOQOo());
+        JSONObject params = new JSONObject();
+        params.put(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getDeviceId());
+        params.put(StringDecoder.decode(new byte[]{}, ""), AppContext.getPackageName());
+        params.put(StringDecoder.decode(new byte[]{}, ""), sourceKey);
+        params.put(StringDecoder.decode(new byte[]{}, ""), event.code);
+        params.put(StringDecoder.decode(new byte[]{}, ""), errorDetail);
+        params.put(StringDecoder.decode(new byte[]{}, ""), AppContext.getVersionName());
+        LogUtils.info(StringDecoder.decode(new byte[]{}, "") + params.toJSONString());
 
         try {
-            String encrypted = Rc4Cipher.encryptToBase64(params.oQoOQOo(), Rc4Cipher.defaultKey, StringDecoder.decode(new byte[]{}, ""));
+            String encrypted = Rc4Cipher.encryptToBase64(params.toJSONString(), Rc4Cipher.defaultKey, StringDecoder.decode(new byte[]{}, ""));
             HttpHelper.postString().url(reportUrl).content(encrypted).mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).build().execute(new TextCallback() {
                 @Override
                 public void onFailure(Call call, Response response, Exception error, int i) {

@@ -3,7 +3,7 @@ package com.jaltalor.analysis;
 import android.text.TextUtils;
 
 import com.StringDecoder;
-import com.alibaba.fastjson.Qo0oOO0_2;
+import com.alibaba.fastjson.JSONObject;
 import com.aliyun.sls.android.producer.Log;
 import com.aliyun.sls.android.producer.LogProducerCallback;
 import com.aliyun.sls.android.producer.LogProducerClient;
@@ -154,12 +154,12 @@ public final class SlsLogReporter {
     private static void fetchToken() {
         if (!tokenRequesting) {
             tokenRequesting = true;
-            Qo0oOO0_2 params = new Qo0oOO0_2();
-            params.oQoOQOo(StringDecoder.decode(new byte[]{}, ""), AppContext.getPackageName());
-            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + params.oQoOQOo());
+            JSONObject params = new JSONObject();
+            params.put(StringDecoder.decode(new byte[]{}, ""), AppContext.getPackageName());
+            LogUtils.info(StringDecoder.decode(new byte[]{}, "") + params.toJSONString());
 
             try {
-                String encrypted = Rc4Cipher.encryptToBase64(params.oQoOQOo(), Rc4Cipher.defaultKey, StringDecoder.decode(new byte[]{}, ""));
+                String encrypted = Rc4Cipher.encryptToBase64(params.toJSONString(), Rc4Cipher.defaultKey, StringDecoder.decode(new byte[]{}, ""));
                 HttpHelper.postString().url(AdConfigManager.getAppInfo().slsTokenUrl).content(encrypted).mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).build().execute(new TextCallback() {
                     @Override
                     public void onFailure(Call call, Response response, Exception error, int i) {
@@ -180,6 +180,7 @@ public final class SlsLogReporter {
                 });
             } catch (Exception e) {
                 LogUtils.error(StringDecoder.decode(new byte[]{}, "") + e);
+                tokenRequesting = false;
             }
 
         }
@@ -221,6 +222,6 @@ public final class SlsLogReporter {
     }
 
     private static void persistToken(TokenResponse response) {
-        AppContext.saveBackup(Qo0oOO0_2.oQoOQOo(response));
+        AppContext.saveBackup(JSONObject.toJSONString(response));
     }
 }

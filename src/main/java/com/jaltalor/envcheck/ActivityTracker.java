@@ -54,6 +54,7 @@ public final class ActivityTracker {
     private static long registerTime = 0;
     private static long appStartTime = 0;
     private static long lastStopTime = -1;
+    private static volatile boolean adShowing = false;
 
 
     private WeakReference<Activity> currentActivityRef = new WeakReference<>(null);
@@ -380,6 +381,10 @@ public final class ActivityTracker {
         for (ActivityListener l : getInstance().listeners) {
             l.onReturnToForeground();
         }
+    }
+
+    public static void setAdShowing(boolean showing) {
+        adShowing = showing;
     }
 
     public static boolean hasStartedActivities() {

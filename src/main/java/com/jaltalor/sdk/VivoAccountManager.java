@@ -43,7 +43,7 @@ public final class VivoAccountManager {
         }
 
         int mode = ResultStore.LoginConfig.loginMode;
-        int totalLaunches = com.jaltalor.common.AppContext.getPrefCount(AdConfigKeys.launchCountKey);
+        int totalLaunches = com.jaltalor.common.AppContext.getPrefCount(AdConfigKeys.LAUNCH_COUNT);
 
         if (mode == 2) {
             loginAllowed = false;

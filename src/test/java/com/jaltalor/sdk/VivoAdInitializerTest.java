@@ -1,0 +1,45 @@
+package com.jaltalor.sdk;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.jaltalor.adconfig.AdConfigManager;
+import com.jaltalor.adconfig.AppInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class VivoAdInitializerTest {
+
+    private static boolean initDone() {
+        return ReflectionHelpers.getStaticField(VivoAdInitializer.class, "initDone");
+    }
+
+    @Test
+    public void appStartsTheAdSdkWithTheSettingsMediaId() {
+        ReflectionHelpers.setStaticField(VivoAdInitializer.class, "initDone", false);
+        RuntimeEnvironment.getApplication();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(initDone());
+
+        AppInfo settings = AdConfigManager.getAppInfo();
+        String mediaId = settings.mediaId;
+        ReflectionHelpers.setStaticField(VivoAdInitializer.class, "initDone", false);
+        settings.mediaId = "";
+        try {
+            VivoAdInitializer.init();
+            shadowOf(getMainLooper()).idle();
+            assertFalse(initDone());
+        } finally {
+            settings.mediaId = mediaId;
+        }
+    }
+}
