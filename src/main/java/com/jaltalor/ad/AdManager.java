@@ -10,7 +10,6 @@ import com.jaltalor.ad.cache2.PrimaryAdSource;
 import com.jaltalor.ad.cache2.SecondRule;
 import com.jaltalor.ad.cache2.SecondaryAdSource;
 import com.jaltalor.ad.cache2.ThirdRule;
-import com.jaltalor.ad.queue.AdRequestQueue;
 import com.jaltalor.ad.queue.AdRequestQueue2;
 import com.jaltalor.ad.queue.AdSequenceLoader;
 import com.jaltalor.ad.queue.TimedAdLoader;
@@ -42,13 +41,13 @@ public class AdManager {
 
     public void applyConfig(AdConfig config) {
         LogUtils.log(StringDecoder.decode(new byte[]{}, ""));
-        SecondRule.scheduleRefill().setIds(config.ysIds);
-        FirstRule.scheduleRefill().setIds(config.jlIds);
-        SecondaryAdSource.randomizeIndex().setUrls(config.hfIds);
-        PrimaryAdSource.randomizeIndex().setUrls(config.kpIds);
-        FourthRule.randomizeIndex().setIds(config.qpIds);
-        ThirdRule.scheduleRefill().setIds(config.cpIds);
-        DefaultRuleSet.randomizeIndex().setIds(config.xftbIds);
+        SecondRule.getInstance().setUrls(config.ysIds);
+        FirstRule.getInstance().setUrls(config.jlIds);
+        SecondaryAdSource.getInstance().setUrls(config.hfIds);
+        PrimaryAdSource.getInstance().setUrls(config.kpIds);
+        FourthRule.getInstance().setUrls(config.qpIds);
+        ThirdRule.getInstance().setUrls(config.cpIds);
+        DefaultRuleSet.getInstance().setUrls(config.xftbIds);
         initialized = true;
     }
 
@@ -91,7 +90,7 @@ public class AdManager {
     }
 
     public boolean hasCachedAds() {
-        return FirstRule.scheduleRefill().getCount() > 0;
+        return FirstRule.getInstance().adCount() > 0;
     }
 
     public void scheduleShow(PageSpec pageSpec) {
@@ -109,12 +108,12 @@ public class AdManager {
         LogUtils.log(StringDecoder.decode(new byte[]{}, ""));
         int remaining = remainingSplashWait();
         boolean enabled = ResultStore.PreloadSettings.isEnabled();
-        AdRequestQueue queue = new AdRequestQueue(ResultStore.FallbackSettings.primaryIds, ResultStore.FallbackSettings.secondaryIds, ResultStore.FallbackSettings.tertiaryIds);
+        AdRequestQueue2 queue = new AdRequestQueue2(ResultStore.FallbackSettings.primaryIds, ResultStore.FallbackSettings.secondaryIds, ResultStore.FallbackSettings.tertiaryIds);
         if (enabled) {
-            queue.addFirst(PageEntry.create(StringDecoder.decode(new byte[]{}, ""), remaining));
+            queue.enqueueFirst(PageEntry.create(StringDecoder.decode(new byte[]{}, ""), remaining));
         }
 
-        queue.start();
+        queue.startQueue();
     }
 
     public void loadNativeAd() {

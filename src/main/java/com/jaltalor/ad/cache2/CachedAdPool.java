@@ -87,6 +87,7 @@ public abstract class CachedAdPool<T extends AdItem> extends AdSourceBase<T> {
             }
             return null;
         } finally {
+            scheduleRefill();
             poolLock.unlock();
         }
     }
@@ -215,17 +216,17 @@ public abstract class CachedAdPool<T extends AdItem> extends AdSourceBase<T> {
                 if (accept(item)) {
                     ads.add(item);
                 } else {
-                    item.release();
+                    item.destroy();
                 }
                 pendingCount.decrementAndGet();
             }
 
             @Override
-            public void onFailed(String reason) {
+            public void onLoadFailed(String reason) {
                 LogUtils.warn(tag + StringDecoder.decode(new byte[]{}, "")
                         + reason + StringDecoder.decode(new byte[]{}, "") + ads.size());
                 pendingCount.decrementAndGet();
-                item.release();
+                item.destroy();
             }
         });
         item.load();

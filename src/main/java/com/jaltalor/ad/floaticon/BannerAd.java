@@ -3,7 +3,7 @@ package com.jaltalor.ad.floaticon;
 import android.view.View;
 
 import com.StringDecoder;
-import com.jaltalor.ad.adhandler.AdViewHolder;
+import com.jaltalor.ad.adhandler.AdHolder;
 import com.jaltalor.analysis.AdEvent;
 import com.jaltalor.analysis.AdStateReporter;
 import com.jaltalor.common.LogUtils;
@@ -18,7 +18,7 @@ public class BannerAd extends AdItem {
     private final AdParams adParams;
     private UnifiedVivoBannerAd bannerAd;
     private View bannerView;
-    private AdViewHolder adHolder;
+    private AdHolder adHolder;
 
     public BannerAd(String adId) {
         super(adId);
@@ -42,7 +42,7 @@ public class BannerAd extends AdItem {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         LogUtils.i(StringDecoder.decode(new byte[]{}, "") + "" + adId);
         if (state != AdState.DESTROYED) {
             state = AdState.DESTROYED;
@@ -87,14 +87,14 @@ public class BannerAd extends AdItem {
             LogUtils.i(StringDecoder.decode(new byte[]{}, "") + adId);
             state = AdState.SHOWN;
             adHolder.show(bannerView);
-            showListener.onShown(adId);
+            eventListener.onAdShow(adId);
         }
 
 
         @Override
         public void onAdClick() {
             LogUtils.i(StringDecoder.decode(new byte[]{}, "") + adId);
-            showListener.onClicked(adId);
+            eventListener.onAdClicked(adId);
         }
 
         @Override

@@ -25,7 +25,7 @@ public class BasicRuleEntry extends AdItem{
         super(adName);
         adParams = new AdParams.Builder(adName).setVideoPlayMute(true).build();
     }
-    public void setAdCallback(AdCallback adCallback){
+    public void setHandler(AdCallback adCallback){
         if(null != adCallback){
             this.adCallback = adCallback;
         }
@@ -35,17 +35,17 @@ public class BasicRuleEntry extends AdItem{
     public void load(){
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
         if(state == AdState.IDLE){
-            stateListener.onLoadStart(adId);
+            loadListener.onLoadStart(adId);
             state = AdState.LOADING;
             floatIconAd = new UnifiedVivoFloatIconAd(ActivityTracker.getCurrentActivity(), adParams, adListener);
             floatIconAd.loadAd();
-            stateListener.onLoadRequested(adId);
+            loadListener.onLoadRequested(adId);
         }
     }
 
-    public void show(){
+    public void prepareAd(){
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
-        if(state == AdState.READY){
+        if(state == AdState.LOADED){
             eventListener.onShowStart(adId);
             state = AdState.SHOWING;
             // the loaded ad is handed to the callback on the main thread
@@ -78,9 +78,9 @@ public class BasicRuleEntry extends AdItem{
         @Override
         public void onAdReady() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.report(adId, AdEvent.LOAD_SUCCESS);
-            state = AdState.READY;
-            stateListener.onLoadSuccess(adId);
+            AdStateReporter.report(adId, AdEvent.LOADED);
+            state = AdState.LOADED;
+            loadListener.onLoaded(adId);
         }
 
         @Override
@@ -92,13 +92,13 @@ public class BasicRuleEntry extends AdItem{
             AdStateReporter.reportWithExtra(adId, AdEvent.LOAD_FAILED, String.valueOf(vivoAdError));
             // failure while loading
             if(state == AdState.LOADING){
-                state = AdState.FAILED;
-                stateListener.onLoadFailed(adId);
+                state = AdState.LOAD_FAILED;
+                loadListener.onLoadFailed(adId);
             }
             // failure while showing
             if(state == AdState.SHOWING){
-                state = AdState.ERROR;
-                BasicRuleEntry.this.retry();
+                state = AdState.SHOW_FAILED;
+                BasicRuleEntry.this.handleShowFailed();
             }
         }
 
@@ -108,21 +108,21 @@ public class BasicRuleEntry extends AdItem{
             AdStateReporter.report(adId, AdEvent.SHOW);
             state = AdState.SHOWN;
             BasicRuleEntry.this.adCallback.onShow(BasicRuleEntry.this.floatIconAd);
-            eventListener.onShown(adId);
+            eventListener.onAdShow(adId);
         }
 
         @Override
         public void onAdClick() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.report(adId, AdEvent.CLICK);
-            eventListener.onClicked(adId);
+            eventListener.onAdClicked(adId);
         }
 
         @Override
         public void onAdClose() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.report(adId, AdEvent.CLOSE);
-            close();
+            handleClose();
         }
     };
 }

@@ -89,36 +89,36 @@ public class NativeExpressAd extends AdItem {
         public void onAdShow(VivoNativeExpressView view) {
             LogUtils.i(StringDecoder.decode(new byte[]{}, "") + adId);
             AdActivator.tryActivate();
-            AdStateReporter.report(adId, AdEvent.SHOWN);
+            AdStateReporter.report(adId, AdEvent.SHOW);
             adHolder.onAdShown(view);
             state = AdState.SHOWN;
-            showListener.onShown(adId);
+            eventListener.onAdShow(adId);
         }
 
         @Override
         public void onAdClick(VivoNativeExpressView view) {
             LogUtils.i(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.report(adId, AdEvent.CLICKED);
-            showListener.onClicked(adId);
+            AdStateReporter.report(adId, AdEvent.CLICK);
+            eventListener.onAdClicked(adId);
         }
 
         @Override
         public void onAdClose(VivoNativeExpressView view) {
             LogUtils.i(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.report(adId, AdEvent.CLOSED);
+            AdStateReporter.report(adId, AdEvent.CLOSE);
             handleClose();
         }
     };
 
 
-    public void initAd() {
+    public void prepareAd() {
         LogUtils.i(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state == AdState.LOADED) {
-            showListener.onShowStart(adId);
+            eventListener.onShowStart(adId);
             state = AdState.SHOWING;
             // the view is attached on the main thread
             TaskExecutor.runOnMainThread(this::bindView);
-            showListener.onShowRequested(adId);
+            eventListener.onShowRequested(adId);
         }
     }
 
@@ -127,7 +127,7 @@ public class NativeExpressAd extends AdItem {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
         if (state != AdState.DESTROYED) {
             state = AdState.DESTROYED;

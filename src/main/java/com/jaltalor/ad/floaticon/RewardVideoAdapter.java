@@ -34,23 +34,23 @@ public class RewardVideoAdapter extends AdItem {
         @Override
         public void onAdReady() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.report(adId, AdEvent.READY);
+            AdStateReporter.report(adId, AdEvent.LOADED);
             state = AdState.LOADED;
             rewardSafe = AdViewChecker.isRewardVideoSafe(rewardAd);
-            loadTracker.onLoadReady(adId);
+            loadListener.onLoaded(adId);
         }
 
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             LogUtils.error(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + vivoAdError);
-            AdStateReporter.reportWithExtra(adId, AdEvent.FAILED, String.valueOf(vivoAdError));
+            AdStateReporter.reportWithExtra(adId, AdEvent.LOAD_FAILED, String.valueOf(vivoAdError));
             if (state == AdState.LOADING) {
                 state = AdState.LOAD_FAILED;
-                loadTracker.onLoadFailed(adId);
+                loadListener.onLoadFailed(adId);
             }
-            if (state == AdState.SHOW_PENDING) {
-                state = AdState.FAILED;
-                handleFailure();
+            if (state == AdState.SHOWING) {
+                state = AdState.SHOW_FAILED;
+                handleShowFailed();
             }
         }
 
@@ -60,20 +60,20 @@ public class RewardVideoAdapter extends AdItem {
             AdStateReporter.report(adId, AdEvent.SHOW);
             state = AdState.SHOWN;
             adController.onAdReady(rewardAd);
-            eventListener.onShowed(adId);
+            eventListener.onAdShow(adId);
         }
 
         @Override
         public void onAdClick() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
             AdStateReporter.report(adId, AdEvent.CLICK);
-            eventListener.onClicked(adId);
+            eventListener.onAdClicked(adId);
         }
 
         @Override
         public void onRewardVerify() {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
-            eventListener.onRewarded(adId);
+            eventListener.onAdCompleted(adId);
         }
 
         @Override
@@ -109,23 +109,23 @@ public class RewardVideoAdapter extends AdItem {
     public void load() {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state != AdState.IDLE) return;
-        loadTracker.onLoadStart(adId);
+        loadListener.onLoadStart(adId);
         state = AdState.LOADING;
 
         rewardAd = new UnifiedVivoRewardVideoAd(ActivityTracker.getCurrentActivity(), adParams, adListener);
         rewardAd.loadAd();
-        loadTracker.onLoadRequested(adId);
+        loadListener.onLoadRequested(adId);
     }
 
-    public void show() {
+    public void prepareAd() {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
         if (state != AdState.LOADED) return;
-        eventListener.onShowRequest(adId);
-        state = AdState.SHOW_PENDING;
+        eventListener.onShowStart(adId);
+        state = AdState.SHOWING;
         scheduleTimeoutCheck();
 
         adController.show(rewardAd);
-        eventListener.onShowPending(adId);
+        eventListener.onShowRequested(adId);
     }
 
     private void scheduleTimeoutCheck() {
@@ -135,17 +135,17 @@ public class RewardVideoAdapter extends AdItem {
     // Marks the show as failed if it is still pending when the delayed check runs.
     private void onTimeout() {
         LogUtils.warn(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
-        if (state == AdState.SHOW_PENDING) {
-            state = AdState.FAILED;
-            eventListener.onShowFailed(adId);
+        if (state == AdState.SHOWING) {
+            state = AdState.SHOW_FAILED;
+            eventListener.onAdError(adId);
         }
     }
 
     public void onAdClosed() {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
-        if (state != AdState.RELEASED) {
+        if (state != AdState.DESTROYED) {
             triggerCloseListener();
-            release();
+            destroy();
         }
     }
 
@@ -166,10 +166,10 @@ public class RewardVideoAdapter extends AdItem {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         LogUtils.info(StringDecoder.decode(new byte[]{}, "") + state + StringDecoder.decode(new byte[]{}, "") + adId);
-        if (state == AdState.RELEASED) return;
-        state = AdState.RELEASED;
+        if (state == AdState.DESTROYED) return;
+        state = AdState.DESTROYED;
 
         if (adController != null) {
             adController.setCallback(null);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.StringDecoder;
-import com.jaltalor.ad.adhandler.BannerViewAdHandler;
+import com.jaltalor.ad.adhandler.AdHolder;
 import com.jaltalor.analysis.AdEvent;
 import com.jaltalor.analysis.AdStateReporter;
 import com.jaltalor.common.LogUtils;
@@ -17,7 +17,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
 public class VivoSplashAdLoader extends AdItem {
     private UnifiedVivoSplashAd splashAd;
-    private BannerViewAdHandler container;
+    private AdHolder container;
     private View adView;
     private final String logTag = StringDecoder.decode(new byte[]{}, "");
     private final AdParams adParams;
@@ -25,10 +25,10 @@ public class VivoSplashAdLoader extends AdItem {
         @Override
         public void onAdReady(View view) {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
-            AdStateReporter.report(adId, AdEvent.READY);
+            AdStateReporter.report(adId, AdEvent.LOADED);
             adView = view;
-            state = AdState.READY;
-            callback.onLoaded(adId);
+            state = AdState.LOADED;
+            loadListener.onLoaded(adId);
         }
 
         @Override
@@ -36,16 +36,16 @@ public class VivoSplashAdLoader extends AdItem {
             LogUtils.e(StringDecoder.decode(new byte[]{}, "") + adId
                     + StringDecoder.decode(new byte[]{}, "") + state
                     + StringDecoder.decode(new byte[]{}, "") + vivoAdError);
-            AdStateReporter.reportWithExtra(adId, AdEvent.FAILED,
+            AdStateReporter.reportWithExtra(adId, AdEvent.LOAD_FAILED,
                     String.valueOf(vivoAdError));
             // A failure while loading goes to the callback; a failure while showing triggers a retry
             if (state == AdState.LOADING) {
-                state = AdState.RETRYING;
-                callback.onLoadFailed(adId);
+                state = AdState.LOAD_FAILED;
+                loadListener.onLoadFailed(adId);
             }
-            if (state == AdState.PREPARING) {
-                state = AdState.FAILED;
-                retryLoad();
+            if (state == AdState.SHOWING) {
+                state = AdState.SHOW_FAILED;
+                handleShowFailed();
             }
         }
 
@@ -54,15 +54,15 @@ public class VivoSplashAdLoader extends AdItem {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.report(adId, AdEvent.SHOW);
             state = AdState.SHOWN;
-            container.onAdDismissed(adView);
-            eventListener.onShown(adId);
+            container.onAdShown(adView);
+            eventListener.onAdShow(adId);
         }
 
         @Override
         public void onAdClick() {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
             AdStateReporter.report(adId, AdEvent.CLICK);
-            eventListener.onClicked(adId);
+            eventListener.onAdClicked(adId);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class VivoSplashAdLoader extends AdItem {
         adParams = builder.build();
     }
 
-    public void setContainer(BannerViewAdHandler handler) {
+    public void setContainer(AdHolder handler) {
         if (handler != null) {
             container = handler;
         }
@@ -99,28 +99,28 @@ public class VivoSplashAdLoader extends AdItem {
     public void load() {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + adId);
         if (state == AdState.IDLE) {
-            callback.onLoadStart(adId);
+            loadListener.onLoadStart(adId);
             state = AdState.LOADING;
             Activity currentActivity = ActivityTracker.getCurrentActivity();
             splashAd = new UnifiedVivoSplashAd(currentActivity, adListener, adParams);
             splashAd.loadAd();
-            callback.onLoadRequested(adId);
+            loadListener.onLoadRequested(adId);
         }
     }
 
     public void prepareAd() {
         LogUtils.d(StringDecoder.decode(new byte[]{}, "") + state
                 + StringDecoder.decode(new byte[]{}, "") + adId);
-        if (state == AdState.READY) {
+        if (state == AdState.LOADED) {
             eventListener.onShowStart(adId);
-            state = AdState.PREPARING;
+            state = AdState.SHOWING;
             TaskExecutor.runOnMainThread(this::attachAdView);
             eventListener.onShowRequested(adId);
         }
     }
 
     private void attachAdView() {
-        container.showAdView(adView);
+        container.show(adView);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class VivoSplashAdLoader extends AdItem {
         if (state != AdState.DESTROYED) {
             state = AdState.DESTROYED;
             if (container != null) {
-                container.destroy();
+                container.clear();
                 container = null;
             }
             adView = null;

@@ -2,55 +2,55 @@ package com.jaltalor.ad.flow;
 
 import com.StringDecoder;
 import com.jaltalor.ad.AdType;
-import com.jaltalor.ad.adhandler.BannerViewAdHandler;
+import com.jaltalor.ad.adhandler.AdHolder;
 import com.jaltalor.ad.floaticon.AdItem;
-import com.jaltalor.ad.floaticon.VivoSplashAd;
+import com.jaltalor.ad.floaticon.VivoSplashAdLoader;
 import com.jaltalor.common.LogUtils;
 import com.jaltalor.envcheck.ActivityTracker;
 import com.jaltalor.envcheck.TaskExecutor;
 
 public class BannerAdLoader extends AdLoader {
 
-    protected final AdItem.EventListener adListener = new AdItem.EventListener() {
+    protected final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
         @Override
-        public void onError(String msg) {
+        public void onAdClicked(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
         }
 
         @Override
-        public void onSuccess(String msg) {
+        public void onAdCompleted(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            adHandler.onAdSuccess(BannerAdLoader.this);
+            listener.onCompleted(BannerAdLoader.this);
         }
 
         @Override
-        public void onDebug(String msg) {
+        public void onAdShow(String msg) {
             LogUtils.v(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
             if (timeout > 0) {
-                TaskExecutor.runOnMainThreadDelayed(adSource::destroy, timeout);
+                TaskExecutor.runOnMainThreadAfterSeconds(adSource::destroy, timeout);
             }
         }
 
         @Override
-        public void onTimeout(String msg) {
+        public void onAdError(String msg) {
             LogUtils.w(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
             adSource.destroy();
-            adHandler.onAdClosed(BannerAdLoader.this);
+            listener.onFinished(BannerAdLoader.this);
         }
 
         @Override
-        public void onCancel(String msg) {
+        public void onAdSkipped(String msg) {
             LogUtils.v(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
             adSource.destroy();
-            adHandler.onAdClosed(BannerAdLoader.this);
+            listener.onFinished(BannerAdLoader.this);
         }
 
         @Override
-        public void onComplete(String msg) {
+        public void onAdClosed(String msg) {
             LogUtils.d(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            adHandler.onAdComplete(BannerAdLoader.this);
+            listener.onClosed(BannerAdLoader.this);
             destroy();
-            adHandler.onAdClosed(BannerAdLoader.this);
+            listener.onFinished(BannerAdLoader.this);
             if (adSource.isShowing()) {
                 ActivityTracker.setAdShowing(false);
             }
@@ -59,20 +59,20 @@ public class BannerAdLoader extends AdLoader {
     private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
 
         @Override
-        public void onReady(String msg) {
-            adSource.setEventListener(adListener);
+        public void onLoaded(String msg) {
+            adSource.setCallback(adListener);
             adSource.prepareAd();
         }
 
         @Override
-        public void onFail(String msg) {
+        public void onLoadFailed(String msg) {
             LogUtils.e(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            adHandler.onLoadFailed(BannerAdLoader.this, LoadState.READY);
+            listener.onFailed(BannerAdLoader.this, FailReason.LOAD_FAILED);
         }
     };
-    private final VivoSplashAd adSource;
+    private final VivoSplashAdLoader adSource;
 
-    public BannerAdLoader(VivoSplashAd adSource, BannerViewAdHandler adHandler, int timeout, boolean restartAfterCached) {
+    public BannerAdLoader(VivoSplashAdLoader adSource, AdHolder adHandler, int timeout, boolean restartAfterCached) {
         super(AdType.BANNER, timeout, restartAfterCached);
         this.adSource = adSource;
         if (adSource != null) {
@@ -80,7 +80,7 @@ public class BannerAdLoader extends AdLoader {
         }
     }
 
-    public BannerAdLoader(VivoSplashAd adSource, BannerViewAdHandler adHandler) {
+    public BannerAdLoader(VivoSplashAdLoader adSource, AdHolder adHandler) {
         this(adSource, adHandler, -1, false);
     }
 
@@ -88,11 +88,11 @@ public class BannerAdLoader extends AdLoader {
     public void load() {
         LogUtils.v(StringDecoder.decode(new byte[]{}, ""));
         if (adSource == null) {
-            adHandler.onLoadFailed(BannerAdLoader.this, LoadState.EMPTY);
+            listener.onFailed(BannerAdLoader.this, FailReason.NO_AD);
             return;
         }
 
-        adSource.setLoadListener(showListener);
+        adSource.setListener(showListener);
         adSource.load();
     }
 

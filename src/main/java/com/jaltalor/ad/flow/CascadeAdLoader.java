@@ -2,7 +2,7 @@ package com.jaltalor.ad.flow;
 
 import com.StringDecoder;
 import com.jaltalor.ad.AdType;
-import com.jaltalor.ad.adhandler.AdHandler;
+import com.jaltalor.ad.adhandler.AdCallback;
 import com.jaltalor.ad.floaticon.AdItem;
 import com.jaltalor.ad.floaticon.InterstitialVideoAd;
 import com.jaltalor.common.LogUtils;
@@ -11,42 +11,42 @@ import com.jaltalor.envcheck.TaskExecutor;
 
 public class CascadeAdLoader extends AdLoader {
 
-    private final AdItem.EventListener adListener = new AdItem.EventListener() {
+    private final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
         @Override
-        public void onError(String msg) {
+        public void onAdClicked(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            adHandler.onAdError(CascadeAdLoader.this);
+            listener.onClicked(CascadeAdLoader.this);
         }
 
         @Override
-        public void onSuccess(String msg) {
+        public void onAdCompleted(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            adHandler.onAdSuccess(CascadeAdLoader.this);
+            listener.onCompleted(CascadeAdLoader.this);
         }
 
         @Override
-        public void onDebug(String msg) {
+        public void onAdShow(String msg) {
             LogUtils.d(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
         }
 
         @Override
-        public void onTimeout(String msg) {
+        public void onAdError(String msg) {
             LogUtils.w(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
             adSource.destroy();
-            adHandler.onLoadFailed(CascadeAdLoader.this, LoadState.FAILED);
+            listener.onFailed(CascadeAdLoader.this, FailReason.AD_ERROR);
         }
 
         @Override
-        public void onCancel(String msg) {
+        public void onAdSkipped(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
             adSource.destroy();
-            adHandler.onAdClosed(CascadeAdLoader.this);
+            listener.onFinished(CascadeAdLoader.this);
         }
 
         @Override
-        public void onComplete(String msg) {
+        public void onAdClosed(String msg) {
             LogUtils.d(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            adHandler.onAdComplete(CascadeAdLoader.this);
+            listener.onClosed(CascadeAdLoader.this);
             if (adSource.isShowing()) {
                 ActivityTracker.setAdShowing(false);
             }
@@ -54,37 +54,37 @@ public class CascadeAdLoader extends AdLoader {
     };
     private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
         @Override
-        public void onReady(String msg) {
-            adSource.setEventListener(adListener);
+        public void onLoaded(String msg) {
+            adSource.setCallback(adListener);
             adSource.prepareAd();
         }
 
         @Override
-        public void onFail(String msg) {
-            adHandler.onLoadFailed(CascadeAdLoader.this, LoadState.READY);
+        public void onLoadFailed(String msg) {
+            listener.onFailed(CascadeAdLoader.this, FailReason.LOAD_FAILED);
         }
     };
     private final InterstitialVideoAd adSource;
 
-    public CascadeAdLoader(InterstitialVideoAd adSource, AdHandler adHandler, int timeout, boolean restartAfterCached) {
+    public CascadeAdLoader(InterstitialVideoAd adSource, AdCallback adHandler, int timeout, boolean restartAfterCached) {
         super(AdType.INTERSTITIAL_VIDEO, timeout, restartAfterCached);
         this.adSource = adSource;
         if (adSource != null) {
-            adSource.setContainer(adHandler);
+            adSource.setHandler(adHandler);
         }
     }
 
-    public CascadeAdLoader(InterstitialVideoAd adSource, AdHandler adHandler) {
+    public CascadeAdLoader(InterstitialVideoAd adSource, AdCallback adHandler) {
         this(adSource, adHandler, -1, false);
     }
 
     @Override
     public void load() {
         if (adSource == null) {
-            adHandler.onLoadFailed(CascadeAdLoader.this, LoadState.EMPTY);
+            listener.onFailed(CascadeAdLoader.this, FailReason.NO_AD);
             return;
         }
-        adSource.setLoadListener(showListener);
+        adSource.setListener(showListener);
         adSource.load();
     }
 

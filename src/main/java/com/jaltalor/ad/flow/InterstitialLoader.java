@@ -33,14 +33,14 @@ public class InterstitialLoader extends AdLoader {
         public void onAdShow(String message) {
             LogUtils.i(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
             SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.SHOW);
-            if (InterstitialLoader.this.delaySeconds > 0) {
+            if (InterstitialLoader.this.timeout > 0) {
                 // Release the loader once the configured delay has passed
-                TaskExecutor.postDelayed(() -> releaseLoader(), InterstitialLoader.this.delaySeconds);
+                TaskExecutor.runOnMainThreadAfterSeconds(() -> releaseLoader(), InterstitialLoader.this.timeout);
             }
         }
 
         private void releaseLoader() {
-            InterstitialLoader.this.release();
+            InterstitialLoader.this.destroy();
         }
 
         @Override
@@ -92,14 +92,14 @@ public void load() {
         this.listener.onFailed(this, AdLoader.FailReason.NO_AD);
     } else {
         this.adLoader.setCallback(this.loadListener);
-        this.adLoader.showAd();
+        this.adLoader.prepareAd();
     }
 }
 
 @Override
-public void release() {
+public void destroy() {
     if (this.adLoader != null) {
-        TaskExecutor.post(this.adLoader::destroy);
+        TaskExecutor.runOnMainThread(this.adLoader::destroy);
     }
 }
 }

@@ -36,14 +36,14 @@ public class NativeLoader extends AdLoaderBase {
         public void onAdError(String message) {
             LogUtils.e(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
             SlsLogReporter.report(LogEvent.NATIVE, LogContext.FAIL);
-            NativeLoader.this.adLoader.destroy();
+            NativeLoader.this.adSource.destroy();
             NativeLoader.this.listener.onFailed(NativeLoader.this, AdLoader.FailReason.AD_ERROR);
         }
 
         @Override
         public void onAdSkipped(String message) {
             LogUtils.d(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
-            NativeLoader.this.adLoader.destroy();
+            NativeLoader.this.adSource.destroy();
             NativeLoader.this.listener.onFinished(NativeLoader.this);
         }
 
@@ -51,8 +51,8 @@ public class NativeLoader extends AdLoaderBase {
         public void onAdClosed(String message) {
             LogUtils.w(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
             SlsLogReporter.report(LogEvent.NATIVE, LogContext.CLOSE);
-            NativeLoader.this.release();
-            if (NativeLoader.this.adLoader.shouldLaunchMain()) {
+            NativeLoader.this.destroy();
+            if (NativeLoader.this.adSource.shouldLaunchMain()) {
                 ActivityTracker.scheduleMainActivityLaunch(true);
             }
             NativeLoader.this.listener.onFinished(NativeLoader.this);
@@ -64,8 +64,8 @@ public class NativeLoader extends AdLoaderBase {
     private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
         @Override
         public void onLoaded(String message) {
-            NativeLoader.this.adLoader.setCallback(loadListener);
-            NativeLoader.this.adLoader.showAd();
+            NativeLoader.this.adSource.setCallback(loadListener);
+            NativeLoader.this.adSource.prepareAd();
         }
 
         @Override
@@ -90,12 +90,12 @@ public class NativeLoader extends AdLoaderBase {
 
     @Override
     public void load() {
-        if (this.adLoader == null) {
+        if (this.adSource == null) {
             SlsLogReporter.report(LogEvent.NATIVE, LogContext.FAIL);
             this.listener.onFailed(this, AdLoader.FailReason.NO_AD);
         } else {
-            this.adLoader.setListener(this.showListener);
-            this.adLoader.loadAd();
+            this.adSource.setListener(this.showListener);
+            this.adSource.loadAd();
         }
     }
 

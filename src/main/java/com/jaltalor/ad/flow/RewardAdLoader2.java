@@ -14,25 +14,25 @@ import com.jaltalor.envcheck.TaskExecutor;
 
 public class RewardAdLoader2 extends AdLoader {
 
-    private final AdItem.EventListener adListener = new AdItem.EventListener() {
+    private final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
         @Override
-        public void onError(String msg) {
+        public void onAdClicked(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            adHandler.onAdError(RewardAdLoader2.this);
+            listener.onClicked(RewardAdLoader2.this);
         }
 
         @Override
-        public void onSuccess(String msg) {
+        public void onAdCompleted(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            adHandler.onAdSuccess(RewardAdLoader2.this);
+            listener.onCompleted(RewardAdLoader2.this);
         }
 
         @Override
-        public void onDebug(String msg) {
+        public void onAdShow(String msg) {
             LogUtils.d(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.SHOWN);
+            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.SHOW);
             if (timeout > 0) {
-                TaskExecutor.runOnMainThreadDelayed(this::destroyAd, timeout);
+                TaskExecutor.runOnMainThreadAfterSeconds(this::destroyAd, timeout);
             }
         }
 
@@ -41,25 +41,25 @@ public class RewardAdLoader2 extends AdLoader {
         }
 
         @Override
-        public void onTimeout(String msg) {
+        public void onAdError(String msg) {
             LogUtils.w(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.FAILED);
+            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.FAIL);
             adSource.destroy();
-            adHandler.onLoadFailed(RewardAdLoader2.this, LoadState.FAILED);
+            listener.onFailed(RewardAdLoader2.this, FailReason.AD_ERROR);
         }
 
         @Override
-        public void onCancel(String msg) {
+        public void onAdSkipped(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
             adSource.destroy();
-            adHandler.onAdClosed(RewardAdLoader2.this);
+            listener.onFinished(RewardAdLoader2.this);
         }
 
         @Override
-        public void onComplete(String msg) {
+        public void onAdClosed(String msg) {
             LogUtils.d(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.COMPLETED);
-            adHandler.onAdComplete(RewardAdLoader2.this);
+            SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.CLOSE);
+            listener.onClosed(RewardAdLoader2.this);
             if (adSource.isShowing()) {
                 adSource.destroy();
                 ActivityTracker.setAdShowing(false);
@@ -68,14 +68,14 @@ public class RewardAdLoader2 extends AdLoader {
     };
     private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
         @Override
-        public void onReady(String msg) {
-            adSource.setEventListener(adListener);
+        public void onLoaded(String msg) {
+            adSource.setCallback(adListener);
             adSource.prepareAd();
         }
 
         @Override
-        public void onFail(String msg) {
-            adHandler.onLoadFailed(RewardAdLoader2.this, LoadState.READY);
+        public void onLoadFailed(String msg) {
+            listener.onFailed(RewardAdLoader2.this, FailReason.LOAD_FAILED);
         }
     };
     private final InterstitialAd adSource;
@@ -84,7 +84,7 @@ public class RewardAdLoader2 extends AdLoader {
         super(AdType.INTERSTITIAL, timeout, restartAfterCached);
         this.adSource = adSource;
         if (adSource != null) {
-            adSource.setContainer(adHandler);
+            adSource.setHandler(adHandler);
         }
     }
 
@@ -95,11 +95,11 @@ public class RewardAdLoader2 extends AdLoader {
     @Override
     public void load() {
         if (adSource == null) {
-            adHandler.onLoadFailed(RewardAdLoader2.this, LoadState.EMPTY);
+            listener.onFailed(RewardAdLoader2.this, FailReason.NO_AD);
             return;
         }
 
-        adSource.setLoadListener(showListener);
+        adSource.setListener(showListener);
         adSource.load();
     }
 

@@ -2,7 +2,7 @@ package com.jaltalor.ad.flow;
 
 import com.StringDecoder;
 import com.jaltalor.ad.AdType;
-import com.jaltalor.ad.adhandler.AdHandler;
+import com.jaltalor.ad.adhandler.AdCallback;
 import com.jaltalor.ad.floaticon.AdItem;
 import com.jaltalor.ad.floaticon.BasicRuleEntry;
 import com.jaltalor.common.LogUtils;
@@ -29,9 +29,9 @@ public class SplashLoader extends AdLoader {
         @Override
         public void onAdShow(String message) {
             LogUtils.i(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
-            if(SplashLoader.this.delaySeconds > 0) {
+            if(SplashLoader.this.timeout > 0) {
                 // Destroy the ad once the configured delay has passed
-                TaskExecutor.postDelayed(SplashLoader.this.adLoader::destroy, SplashLoader.this.delaySeconds);
+                TaskExecutor.runOnMainThreadAfterSeconds(SplashLoader.this.adLoader::destroy, SplashLoader.this.timeout);
             }
             SplashLoader.this.listener.onFinished(SplashLoader.this);
         }
@@ -64,7 +64,7 @@ public class SplashLoader extends AdLoader {
         @Override
         public void onLoaded(String message) {
             SplashLoader.this.adLoader.setCallback(loadListener);
-            SplashLoader.this.adLoader.showAd();
+            SplashLoader.this.adLoader.prepareAd();
         }
 
         @Override
@@ -75,7 +75,7 @@ public class SplashLoader extends AdLoader {
     };
 
 
-    public SplashLoader(BasicRuleEntry basicRuleEntry, AdHandler adHandler, int delaySeconds, boolean islClick) {
+    public SplashLoader(BasicRuleEntry basicRuleEntry, AdCallback adHandler, int delaySeconds, boolean islClick) {
         super(AdType.SPLASH, delaySeconds, islClick);
         this.adLoader = basicRuleEntry;
         if (basicRuleEntry != null) {
@@ -83,11 +83,11 @@ public class SplashLoader extends AdLoader {
         }
     }
 
-    public SplashLoader(BasicRuleEntry basicRuleEntry, AdHandler adHandler, int delaySeconds) {
+    public SplashLoader(BasicRuleEntry basicRuleEntry, AdCallback adHandler, int delaySeconds) {
         this(basicRuleEntry, adHandler, delaySeconds, false);
     }
 
-    public SplashLoader(BasicRuleEntry basicRuleEntry, AdHandler adHandler) {
+    public SplashLoader(BasicRuleEntry basicRuleEntry, AdCallback adHandler) {
         this(basicRuleEntry, adHandler, -1);
     }
 
@@ -102,9 +102,9 @@ public class SplashLoader extends AdLoader {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         if (this.adLoader != null) {
-            TaskExecutor.post(this.adLoader::destroy);
+            TaskExecutor.runOnMainThread(this.adLoader::destroy);
         }
     }
 }

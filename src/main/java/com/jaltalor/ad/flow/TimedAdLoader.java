@@ -13,43 +13,43 @@ import com.jaltalor.envcheck.TaskExecutor;
 
 public class TimedAdLoader extends AdLoaderBase {
 
-    private final AdItem.EventListener adListener = new AdItem.EventListener() {
+    private final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
 
         @Override
-        public void onDebug(String msg) {
+        public void onAdShow(String msg) {
             LogUtils.d(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            SlsLogReporter.report(LogEvent.NATIVE_EXPRESS, LogContext.SHOWN);
+            SlsLogReporter.report(LogEvent.NATIVE, LogContext.SHOW);
             if (timeout > 0) {
-                TaskExecutor.runOnMainThreadDelayed(adSource::destroy, (long) timeout);
+                TaskExecutor.runOnMainThreadAfterSeconds(adSource::destroy, timeout);
             }
-            adHandler.onAdClosed(TimedAdLoader.this);
+            listener.onFinished(TimedAdLoader.this);
         }
 
         @Override
-        public void onTimeout(String msg) {
+        public void onAdError(String msg) {
             LogUtils.d(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            SlsLogReporter.report(LogEvent.NATIVE_EXPRESS, LogContext.FAILED);
+            SlsLogReporter.report(LogEvent.NATIVE, LogContext.FAIL);
             adSource.destroy();
-            adHandler.onLoadFailed(TimedAdLoader.this, AdLoader.LoadState.FAILED);
+            listener.onFailed(TimedAdLoader.this, AdLoader.FailReason.AD_ERROR);
         }
 
         @Override
-        public void onCancel(String msg) {
+        public void onAdSkipped(String msg) {
             LogUtils.i(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
             adSource.destroy();
         }
 
         @Override
-        public void onComplete(String msg) {
+        public void onAdClosed(String msg) {
             LogUtils.v(logTag + StringDecoder.decode(new byte[]{}, "") + msg);
-            SlsLogReporter.report(LogEvent.NATIVE_EXPRESS, LogContext.COMPLETED);
+            SlsLogReporter.report(LogEvent.NATIVE, LogContext.CLOSE);
             destroy();
         }
 
     };
 
     public TimedAdLoader(NativeExpressAd adSource, AdHolder adHandler, int timeout) {
-        super(AdType.NATIVE_EXPRESS, adSource, adHandler, timeout, false);
+        super(AdType.NATIVE, adSource, adHandler, timeout, false);
         if (this.adSource == null) return;
         if (this.adSource.isReady()) {
             adHandler.setState(AdHolder.State.READY);
@@ -61,11 +61,11 @@ public class TimedAdLoader extends AdLoaderBase {
     @Override
     public void load() {
         if (adSource == null) {
-            SlsLogReporter.report(LogEvent.NATIVE_EXPRESS, LogContext.FAILED);
-            adHandler.onLoadFailed(TimedAdLoader.this, AdLoader.LoadState.EMPTY);
+            SlsLogReporter.report(LogEvent.NATIVE, LogContext.FAIL);
+            listener.onFailed(TimedAdLoader.this, AdLoader.FailReason.NO_AD);
             return;
         }
-        adSource.setEventListener(adListener);
+        adSource.setCallback(adListener);
         adSource.prepareAd();
     }
 }

@@ -6,7 +6,7 @@ import com.jaltalor.ad.cache.PageEntry;
 import com.jaltalor.ad.cache.PageSpec;
 import com.jaltalor.ad.cache.PageStats;
 import com.jaltalor.ad.adhandler.AdHandlerBase;
-import com.jaltalor.ad.adhandler.NativeExpressAdView;
+import com.jaltalor.ad.adhandler.AdHolder;
 import com.jaltalor.ad.adhandler.RewardVideoAdBase;
 import com.jaltalor.ad.cache2.FirstRule;
 import com.jaltalor.ad.cache2.SecondRule;
@@ -16,10 +16,9 @@ import com.jaltalor.ad.floaticon.NativeExpressAd;
 import com.jaltalor.ad.floaticon.RewardVideoAdapter;
 import com.jaltalor.ad.flow.AdLoader;
 import com.jaltalor.ad.flow.CachedRewardLoader;
-import com.jaltalor.ad.flow.EmptyAdLoader;
 import com.jaltalor.ad.flow.InterstitialLoader;
 import com.jaltalor.ad.flow.NoAdLoader;
-import com.jaltalor.ad.flow.RewardAdLoader;
+import com.jaltalor.ad.flow.NativeLoader;
 import com.jaltalor.adconfig.ResultStore.AdConfig;
 import com.jaltalor.common.LogUtils;
 import com.jaltalor.envcheck.ActivityTracker;
@@ -43,6 +42,19 @@ public final class AdRequestQueue2 {
 
     private static final Map<String, PageStats> entryMap = new ConcurrentHashMap<>();
 
+    /**
+     * 按顺序把各组页面加入队列（不启动）
+     *
+     * @param pageLists 页面名列表
+     */
+    public AdRequestQueue2(String[]... pageLists) {
+        for (String[] pages : pageLists) {
+            for (String page : pages) {
+                pending.offerLast(PageEntry.create(page));
+            }
+        }
+    }
+
     private boolean shouldLoad(PageEntry item) {
         boolean toLoad = true;
         PageStats stats = entryMap.get(item.pageName);
@@ -63,7 +75,7 @@ public final class AdRequestQueue2 {
     }
 
     private void countImpression(AdLoader ad) {
-        if (ad.adType == AdType.PRIMARY && !ad.cached && AdConfig.isImpressionCountEnabled()) {
+        if (ad.adType == AdType.NATIVE && !ad.cached && AdConfig.isImpressionCountEnabled()) {
             requestCount.incrementAndGet();
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + requestCount.get() + StringDecoder.decode(new byte[]{}, "") + AdConfig.impressionInterval);
             // 每达到配置的次数，向队首插入一个请求
@@ -119,7 +131,7 @@ public final class AdRequestQueue2 {
         // 取出第一个
         PageEntry item = pending.pollFirst();
         if (item != null) {
-            LogUtils.d(StringDecoder.decode(new byte[]{}, "") + item.key);
+            LogUtils.d(StringDecoder.decode(new byte[]{}, "") + item.pageName);
             // 延迟后发起请求
             TaskExecutor.executeAfterMillis(() -> runRequest(item), (long) item.index);
         } else {
@@ -179,34 +191,34 @@ public final class AdRequestQueue2 {
         switch (kind) {
             case 0:
                 if (AdConfig.isAdEnabled()) {
-                    NativeExpressAd nativeExpressAd = (NativeExpressAd) SecondRule.scheduleRefill().obtain();
+                    NativeExpressAd nativeExpressAd = (NativeExpressAd) SecondRule.getInstance().poll();
                     ActivityTracker.logMessage(StringDecoder.decode(new byte[]{}, "") + (nativeExpressAd == null ? StringDecoder.decode(new byte[]{}, "") : nativeExpressAd.getAdType()));
-                    return new RewardAdLoader(nativeExpressAd, new NativeExpressAdView());
+                    return new NativeLoader(nativeExpressAd, new AdHolder());
                 }
                 break;
             case 1:
                 if (AdConfig.isAdEnabled() && AdConfig.isSecondaryEnabled()) {
-                    NativeExpressAd nativeExpressAd = (NativeExpressAd) SecondRule.scheduleRefill().obtain();
+                    NativeExpressAd nativeExpressAd = (NativeExpressAd) SecondRule.getInstance().poll();
                     ActivityTracker.logMessage(StringDecoder.decode(new byte[]{}, "") + (nativeExpressAd == null ? StringDecoder.decode(new byte[]{}, "") : nativeExpressAd.getAdType()));
-                    return new RewardAdLoader(nativeExpressAd, new NativeExpressAdView());
+                    return new NativeLoader(nativeExpressAd, new AdHolder());
                 }
                 break;
             case 2:
                 if (AdConfig.isAdEnabled()) {
-                    NativeExpressAd nativeExpressAd = (NativeExpressAd) SecondRule.scheduleRefill().obtain();
+                    NativeExpressAd nativeExpressAd = (NativeExpressAd) SecondRule.getInstance().poll();
                     ActivityTracker.logMessage(StringDecoder.decode(new byte[]{}, "") + (nativeExpressAd == null ? StringDecoder.decode(new byte[]{}, "") : nativeExpressAd.getAdType()));
-                    return new RewardAdLoader(nativeExpressAd, new NativeExpressAdView(), true);
+                    return new NativeLoader(nativeExpressAd, new AdHolder(), true);
                 }
                 break;
             case 3:
                 if (shouldLoad(item)) {
-                    RewardVideoAdapter rewardVideoAdapter = (RewardVideoAdapter) FirstRule.scheduleRefill().obtain();
+                    RewardVideoAdapter rewardVideoAdapter = (RewardVideoAdapter) FirstRule.getInstance().poll();
                     ActivityTracker.logMessage(StringDecoder.decode(new byte[]{}, "") + (rewardVideoAdapter == null ? StringDecoder.decode(new byte[]{}, "") : rewardVideoAdapter.getAdType()));
                     return new CachedRewardLoader(rewardVideoAdapter, new RewardVideoAdBase(), true);
                 }
-                return new EmptyAdLoader();
+                return new NoAdLoader();
             case 4:
-                InterstitialAd interstitialAd = (InterstitialAd) ThirdRule.scheduleRefill().obtain();
+                InterstitialAd interstitialAd = (InterstitialAd) ThirdRule.getInstance().poll();
                 ActivityTracker.logMessage(StringDecoder.decode(new byte[]{}, "") + (interstitialAd == null ? StringDecoder.decode(new byte[]{}, "") : interstitialAd.getAdType()));
                 return new InterstitialLoader(interstitialAd, new AdHandlerBase());
             default:
@@ -217,7 +229,7 @@ public final class AdRequestQueue2 {
 
     private final AdLoader.AdLoadListener adListener = new AdLoader.AdLoadListener() {
         @Override
-        public void onLoaded(AdLoader ad) {
+        public void onFinished(AdLoader ad) {
             LogUtils.i(StringDecoder.decode(new byte[]{}, "") + ad.adType + StringDecoder.decode(new byte[]{}, ""));
             // 广告加载成功
             // 记录请求完成的时间
@@ -228,10 +240,10 @@ public final class AdRequestQueue2 {
         }
 
         @Override
-        public void onFailed(AdLoader ad, AdLoader.AdError error) {
+        public void onFailed(AdLoader ad, AdLoader.FailReason error) {
             // 广告加载失败
             LogUtils.e(StringDecoder.decode(new byte[]{}, "") + ad.adType + StringDecoder.decode(new byte[]{}, "") + error);
-            if (ad.adType == AdType.PRIMARY) {
+            if (ad.adType == AdType.NATIVE) {
                 enqueueFirst(PageEntry.create(StringDecoder.decode(new byte[]{}, "")));
             }
             processNext();
