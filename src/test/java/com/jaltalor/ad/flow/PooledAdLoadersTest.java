@@ -13,7 +13,6 @@ import com.jaltalor.ad.floaticon.AdItem;
 import com.jaltalor.ad.floaticon.InterstitialAd;
 import com.jaltalor.ad.floaticon.NativeExpressAd;
 import com.jaltalor.ad.floaticon.RewardVideoAdapter;
-import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -69,7 +67,7 @@ public class PooledAdLoadersTest {
     }
 
     @Test
-    public void nativeLoaderShowsTheAdInItsHolderAndFinishesWhenItCloses() throws Exception {
+    public void nativeLoaderShowsTheAdInItsHolderAndFinishesWhenItCloses() {
         NativeExpressAd ad = pooled(new NativeExpressAd("native-1"));
         int before = host.content.getChildCount();
         NativeLoader loader = new NativeLoader(ad, new AdHolder());
@@ -80,10 +78,7 @@ public class PooledAdLoadersTest {
         assertEquals(AdItem.AdState.SHOWN, ad.state);
         VivoNativeExpressView view = (VivoNativeExpressView) host.content.getChildAt(before);
 
-        // the stand-in's native view has no close control: deliver the SDK's close callback
-        Field field = NativeExpressAd.class.getDeclaredField("nativeListener");
-        field.setAccessible(true);
-        ((UnifiedVivoNativeExpressAdListener) field.get(ad)).onAdClose(view);
+        view.getChildAt(1).performClick();
         idle();
         assertEquals(List.of("finished"), events);
         assertEquals(AdItem.AdState.DESTROYED, ad.state);

@@ -2,11 +2,15 @@ package com.jaltalor.ad.queue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.StringDecoder;
 import com.jaltalor.ad.AdTestHost;
 import com.jaltalor.ad.cache.PageEntry;
+import com.jaltalor.ad.adhandler.AdHolder;
+import com.jaltalor.ad.flow.AdLoader;
+import com.jaltalor.ad.flow.NativeLoader;
 import com.jaltalor.ad.flow.NoAdLoader;
 import com.jaltalor.adconfig.AdResponse;
 import com.jaltalor.adconfig.ResultStore;
@@ -18,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Deque;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestQueue2Test {
@@ -61,5 +69,46 @@ public class AdRequestQueue2Test {
 
         host.controller.start();
         AdTestHost.await(() -> AdTestHost.logCount("nullNO_AD") == 1, 5000);
+    }
+
+    // the page names that reach these rules are hidden strings, so the rules are driven directly
+    @Test
+    public void pageStatsHoldBackRepeatsAndNativeImpressionsAndFailuresQueueAnotherNativePage() {
+        AdRequestQueue2 queue = new AdRequestQueue2();
+        ReflectionHelpers.setField(queue, "busy", true);
+        Deque<PageEntry> pending = ReflectionHelpers.getField(queue, "pending");
+        Map<String, Object> stats = ReflectionHelpers.getStaticField(AdRequestQueue2.class, "entryMap");
+        PageEntry earlier = PageEntry.create("dedup-page");
+        stats.put(earlier.pageName, earlier.stats);
+        assertFalse(shouldLoad(queue, PageEntry.create("dedup-page")));
+        earlier.stats.startTime -= 10_000;
+        earlier.stats.endTime = earlier.stats.startTime;
+        earlier.stats.totalTime = earlier.stats.startTime;
+        assertTrue(shouldLoad(queue, PageEntry.create("dedup-page")));
+
+        AdResponse config = new AdResponse();
+        config.impressionSwitch = 1;
+        config.impressionInterval = 2;
+        ResultStore.update(config);
+        AdLoader nativeAd = new NativeLoader(null, new AdHolder());
+        ReflectionHelpers.callInstanceMethod(queue, "countImpression", ClassParameter.from(AdLoader.class, nativeAd));
+        assertEquals(0, pending.size());
+        ReflectionHelpers.callInstanceMethod(queue, "countImpression", ClassParameter.from(AdLoader.class, nativeAd));
+        assertEquals(1, pending.size());
+        ReflectionHelpers.callInstanceMethod(queue, "countImpression", ClassParameter.from(AdLoader.class, new NoAdLoader()));
+        assertEquals(1, pending.size());
+
+        // a failed native ad puts a native page before the rest, and the queue goes on with it
+        AdLoader.AdLoadListener listener = ReflectionHelpers.getField(queue, "adListener");
+        PageEntry next = PageEntry.create("next-page", 0);
+        pending.clear();
+        pending.add(next);
+        listener.onFailed(nativeAd, AdLoader.FailReason.LOAD_FAILED);
+        assertSame(next, pending.peekFirst());
+        AdTestHost.await(() -> !(boolean) ReflectionHelpers.getField(queue, "busy"), 5000);
+    }
+
+    private static boolean shouldLoad(AdRequestQueue2 queue, PageEntry entry) {
+        return ReflectionHelpers.callInstanceMethod(queue, "shouldLoad", ClassParameter.from(PageEntry.class, entry));
     }
 }
