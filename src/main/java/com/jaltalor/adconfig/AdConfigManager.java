@@ -4,7 +4,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.jaltalor.common.AppContext;
 import com.jaltalor.common.LogUtils;
@@ -14,7 +13,6 @@ import com.network.http.client.callback.TextCallback;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.UUID;
@@ -62,7 +60,7 @@ public final class AdConfigManager {
 
     private static AppInfo loadAppInfo() {
         try (InputStream in = App.getContext().getAssets().open(SETTINGS_ASSET)) {
-            AppInfo info = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), AppInfo.class);
+            AppInfo info = AppContext.fromJson2(new String(in.readAllBytes(), StandardCharsets.UTF_8), AppInfo.class);
             if (info != null) return info;
         } catch (IOException | JsonParseException e) {
             LogUtils.logException(e);
