@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
 public final class AdStandIn {
     public static final int HEIGHT_PX = 200;
 
@@ -20,8 +23,25 @@ public final class AdStandIn {
         new Handler(Looper.getMainLooper()).postDelayed(r, delayMillis);
     }
 
+    /**
+     * Loads on the main looper: unless cancelled by then, an empty position id or no activity fails the load, else it is
+     * ready.
+     */
+    public static void load(Activity activity, AdParams params, BooleanSupplier cancelled, Consumer<VivoAdError> failed,
+                            Runnable ready) {
+        post(() -> {
+            if (cancelled.getAsBoolean()) return;
+            VivoAdError error = checkLoad(activity, params);
+            if (error != null) {
+                failed.accept(error);
+            } else {
+                ready.run();
+            }
+        });
+    }
+
     /** The reason a load fails, or null when it can go ahead. */
-    public static VivoAdError checkLoad(Activity activity, AdParams params) {
+    private static VivoAdError checkLoad(Activity activity, AdParams params) {
         if (params == null || params.getPositionId() == null || params.getPositionId().isEmpty()) {
             return new VivoAdError(1, "empty position id");
         }

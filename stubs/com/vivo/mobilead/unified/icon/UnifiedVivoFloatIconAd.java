@@ -24,15 +24,7 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
-        AdStandIn.post(() -> {
-            if (destroyed) return;
-            VivoAdError error = AdStandIn.checkLoad(activity, params);
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady();
-            }
-        });
+        AdStandIn.load(activity, params, () -> destroyed, listener::onAdFailed, listener::onAdReady);
     }
 
     public void showAd(Activity target, int x, int y) {

@@ -22,15 +22,9 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void loadAd() {
-        AdStandIn.post(() -> {
-            if (destroyed) return;
-            VivoAdError error = AdStandIn.checkLoad(activity, params);
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                loaded = true;
-                listener.onAdReady();
-            }
+        AdStandIn.load(activity, params, () -> destroyed, listener::onAdFailed, () -> {
+            loaded = true;
+            listener.onAdReady();
         });
     }
 

@@ -6,7 +6,6 @@ import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.AdStandIn;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoSplashAd {
     private final Activity activity;
@@ -21,15 +20,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
-        AdStandIn.post(() -> {
-            if (destroyed) return;
-            VivoAdError error = AdStandIn.checkLoad(activity, params);
-            if (error != null) {
-                listener.onAdFailed(error);
-            } else {
-                listener.onAdReady(AdStandIn.placeholder(activity, this::show, this::click));
-            }
-        });
+        AdStandIn.load(activity, params, () -> destroyed, listener::onAdFailed, () -> listener.onAdReady(AdStandIn.placeholder(activity, this::show, this::click)));
     }
 
     private void show() {
