@@ -55,7 +55,7 @@ public class BelriZaSdkNoOpTest {
         assertNull(sdk.createAffiliateLink("link"));
         assertNull(sdk.getSdkVersion());
         assertNull(sdk.publishEvent(new UserEvent("level_up")));
-        assertFalse(sdk.forwardAdImpression(new AdImpression("banner", "mediation")));
+        assertFalse(sdk.forwardAdImpression(new AdImpression(AdFormat.BANNER, "mediation")));
         Subscription subscription = sdk.registerAttributionListener(new AttributionListener() { });
         assertTrue(subscription instanceof SubscriptionNoOp);
         subscription.unsubscribe();
