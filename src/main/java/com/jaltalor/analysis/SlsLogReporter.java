@@ -190,7 +190,7 @@ public final class SlsLogReporter {
         try {
             String json = Rc4Cipher.decryptFromBase64(encrypted, Rc4Cipher.defaultKey, StringDecoder.decode(new byte[]{}, ""));
             LogUtils.debug(StringDecoder.decode(new byte[]{}, ""));
-            TokenResponse response = AppContext.fromJson(json, TokenResponse.class);
+            TokenResponse response = AppContext.fromJson2(json, TokenResponse.class);
             if (response.code == 200) {
                 persistToken(response);
                 token = response;
@@ -213,7 +213,7 @@ public final class SlsLogReporter {
         String json = AppContext.loadBackup();
         LogUtils.warn(StringDecoder.decode(new byte[]{}, ""));
         if (!TextUtils.isEmpty(json)) {
-            TokenResponse response = AppContext.fromJson(json, TokenResponse.class);
+            TokenResponse response = AppContext.fromJson2(json, TokenResponse.class);
             if (response != null) {
                 token = response;
             }

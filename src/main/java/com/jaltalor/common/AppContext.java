@@ -42,13 +42,6 @@ public final class AppContext {
     }
 
     /**
-     * Same as {@link #fromJson2}: the cached token it reads back is written with field names as they are.
-     */
-    public static <T> T fromJson(String json, Class<T> clazz) {
-        return fromJson2(json, clazz);
-    }
-
-    /**
      * Convert Json to object .
      *
      * @param useSnakeCase true use snake case policy when convert property or field name.

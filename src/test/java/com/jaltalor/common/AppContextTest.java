@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jaltalor.analysis.TokenCredentials;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,11 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppContextTest {
-    static class Token {
-        String accessKeyId;
-        long expiration;
-    }
-
     @Before
     public void setUp() {
         AppContext.setApplication(RuntimeEnvironment.getApplication());
@@ -41,17 +37,16 @@ public class AppContextTest {
 
     @Test
     public void parsesJsonWithAndWithoutSnakeCase() {
-        Token plain = AppContext.fromJson2("{\"accessKeyId\":\"a\",\"expiration\":5}", Token.class);
+        TokenCredentials plain = AppContext.fromJson2("{\"accessKeyId\":\"a\",\"expiration\":5}", TokenCredentials.class);
         assertEquals("a", plain.accessKeyId);
         assertEquals(5, plain.expiration);
-        assertEquals("a", AppContext.fromJson("{\"accessKeyId\":\"a\"}", Token.class).accessKeyId);
 
-        Token snake = AppContext.fromJsonWithNamingPolicy("{\"access_key_id\":\"b\"}", Token.class, true);
+        TokenCredentials snake = AppContext.fromJsonWithNamingPolicy("{\"access_key_id\":\"b\"}", TokenCredentials.class, true);
         assertEquals("b", snake.accessKeyId);
-        assertNull(AppContext.fromJsonWithNamingPolicy("{\"accessKeyId\":\"b\"}", Token.class, true).accessKeyId);
+        assertEquals("", AppContext.fromJsonWithNamingPolicy("{\"accessKeyId\":\"b\"}", TokenCredentials.class, true).accessKeyId);
 
-        assertNull(AppContext.fromJson2("", Token.class));
-        assertNull(AppContext.fromJson2(null, Token.class));
+        assertNull(AppContext.fromJson2("", TokenCredentials.class));
+        assertNull(AppContext.fromJson2(null, TokenCredentials.class));
     }
 
     @Test
