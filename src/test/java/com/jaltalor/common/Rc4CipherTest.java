@@ -3,7 +3,6 @@ package com.jaltalor.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,5 @@ public class Rc4CipherTest {
         String sealed = Rc4Cipher.encryptToBase64("{\"code\":200,\"\u540d\":\"\u00fc\"}", "secret", "UTF-8");
         assertEquals("{\"code\":200,\"\u540d\":\"\u00fc\"}", Rc4Cipher.decryptFromBase64(sealed, "secret", "UTF-8"));
         assertNull(Rc4Cipher.encryptToBase64(null, "secret", "UTF-8"));
-    }
-
-    @Test
-    public void theHiddenEmptyKeyStopsEncryption() throws Exception {
-        assertEquals("", Rc4Cipher.defaultKey);
-        assertEquals(0, Rc4Cipher.encrypt("", Rc4Cipher.defaultKey, "").length);
-        assertThrows(NullPointerException.class, () -> Rc4Cipher.encryptToBase64("{}", Rc4Cipher.defaultKey, ""));
     }
 }

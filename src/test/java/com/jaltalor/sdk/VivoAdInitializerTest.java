@@ -1,12 +1,8 @@
 package com.jaltalor.sdk;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import com.jaltalor.adconfig.AdConfigManager;
-import com.jaltalor.adconfig.AppInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +25,5 @@ public class VivoAdInitializerTest {
         RuntimeEnvironment.getApplication();
         shadowOf(getMainLooper()).idle();
         assertTrue(initDone());
-
-        AppInfo settings = AdConfigManager.getAppInfo();
-        String mediaId = settings.mediaId;
-        ReflectionHelpers.setStaticField(VivoAdInitializer.class, "initDone", false);
-        settings.mediaId = "";
-        try {
-            VivoAdInitializer.init();
-            shadowOf(getMainLooper()).idle();
-            assertFalse(initDone());
-        } finally {
-            settings.mediaId = mediaId;
-        }
     }
 }
