@@ -14,8 +14,4 @@ public class Log {
     public void putContent(String key, long value) {
         content.put(key, String.valueOf(value));
     }
-
-    public Map<String, String> getContent() {
-        return content;
-    }
 }
