@@ -15,6 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPoolsTest {
@@ -54,10 +57,11 @@ public class AdPoolsTest {
 
     @Test
     public void anEmptyIdFailsAndLeavesThePoolShort() {
-        ThirdRule.getInstance().setUrls(new String[]{"", "interstitial-2"});
-        AdTestHost.await(() -> ThirdRule.getInstance().adCount() == 1, 10000);
-        // both ids have been tried once the interval has passed; the failed one is not kept
-        AdTestHost.waitFor(() -> false, 3000);
-        assertEquals(1, ThirdRule.getInstance().adCount());
+        // a pool of its own: loads that an earlier test scheduled on the app's pool take ids from whatever list it has then
+        ThirdRule pool = ReflectionHelpers.callConstructor(ThirdRule.class);
+        AtomicInteger pending = ReflectionHelpers.getField(pool, "pendingCount");
+        pool.setUrls(new String[]{"", "interstitial-2"});
+        // both ids have been tried once none is pending; the failed one is not kept
+        AdTestHost.await(() -> pool.adCount() == 1 && pending.get() == 0, 10000);
     }
 }
