@@ -133,7 +133,9 @@ public final class SlsLogReporter {
         log.putContent(StringDecoder.decode(new byte[]{}, ""), logEvent.content);
         log.putContent(StringDecoder.decode(new byte[]{}, ""), logContext.sessionId);
         log.putContent(StringDecoder.decode(new byte[]{}, ""), currentServerTimeMillis());
-        client.addLog(log);
+        if (client != null) {
+            client.addLog(log);
+        }
     }
 
     private static long nowSeconds() {

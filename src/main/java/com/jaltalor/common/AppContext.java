@@ -94,13 +94,14 @@ public final class AppContext {
             File file = new File(application.getFilesDir(), filename);
 
             // 创建一个BufferedWriter对象，用于写入文件
-            BufferedWriter out = new BufferedWriter(new FileWriter(file));
+            try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
 
-            // 写入文件内容
-            out.write(content);
+                // 写入文件内容
+                out.write(content);
 
-            // 刷新缓冲区
-            out.flush();
+                // 刷新缓冲区
+                out.flush();
+            }
         } catch (IOException e) {
             LogUtils.logException(e);
         }
@@ -116,14 +117,15 @@ public final class AppContext {
             }
 
             // 创建一个BufferedReader对象，用于读取文件
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line).append("\n");
+                StringBuilder builder = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line).append("\n");
+                }
+                return builder.toString();
             }
-            return builder.toString();
         } catch (IOException e) {
             LogUtils.logException(e);
             return null;

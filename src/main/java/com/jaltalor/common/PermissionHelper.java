@@ -23,7 +23,7 @@ public class PermissionHelper {
     public static boolean requestPermissions(Activity activity, int requestCode) {
         SharedPreferences sp = AppContext.getApplication().getSharedPreferences(AppContext.getApplication().getPackageName(), Context.MODE_PRIVATE);
         long lastTimeMillis = sp.getLong(lastRequestKey, 0);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
 
         pendingPermissions.clear();
 

@@ -30,7 +30,8 @@ public class Rc4Cipher {
     public static String decryptFromBase64(String data, String key, String charset) throws UnsupportedEncodingException {
         if (data != null && key != null) {
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);
-            return new String(transform(bytes, key), charset);
+            if (charset != null && !charset.isEmpty()) return new String(transform(bytes, key), charset);
+            else return new String(transform(bytes, key));
         } else {
             return null;
         }

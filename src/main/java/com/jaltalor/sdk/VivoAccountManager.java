@@ -167,8 +167,8 @@ public final class VivoAccountManager {
      * 刷新定时器
      */
     private static void onRefreshTimer() {
+        refreshScheduled = false;
         if (loginAllowed) {
-            refreshScheduled = false;
             login();
         }
     }

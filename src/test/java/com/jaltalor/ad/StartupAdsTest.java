@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.jaltalor.ad.floaticon.AdItem;
+import com.jaltalor.ad.floaticon.BannerAd;
 import com.jaltalor.adconfig.AdConfig;
 import com.jaltalor.adconfig.AdResponse;
 import com.jaltalor.adconfig.ResultStore;
@@ -14,8 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupAdsTest {
@@ -70,5 +77,27 @@ public class StartupAdsTest {
         AdManager.getInstance().loadIfReady();
         // the preload page and the two pages each end in NO_AD: page names are hidden strings
         AdTestHost.await(() -> AdTestHost.logCount("nullNO_AD") == 3, 12000);
+    }
+
+    @Test
+    public void aBannerReportedShownIsPutOnThePageByItsHolder() {
+        BannerAd banner = new BannerAd("banner-1");
+        List<String> shown = new ArrayList<>();
+        banner.setCallback(new AdItem.AdItemCallback() {
+            @Override
+            public void onAdShow(String adId) {
+                shown.add(adId);
+            }
+        });
+        banner.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = ReflectionHelpers.getField(banner, "bannerView");
+        FrameLayout slot = new FrameLayout(host.activity);
+        host.content.addView(slot);
+
+        // the SDK reports the show once the banner's view is on screen
+        slot.addView(view);
+        assertEquals(List.of("banner-1"), shown);
+        assertEquals(host.content, view.getParent());
     }
 }

@@ -24,7 +24,7 @@ public abstract class AdSourceBase<T extends AdItem> {
     /**
      * 设置广告URL列表，并重置轮询位置
      */
-    protected void setUrls(String[] urls) {
+    protected synchronized void setUrls(String[] urls) {
         LogUtils.verbose(tag + StringDecoder.decode(new byte[]{}, "") + ArrayUtils.joinStrings(urls));
         this.urls = urls;
         randomizeIndex();
@@ -56,7 +56,7 @@ public abstract class AdSourceBase<T extends AdItem> {
     /**
      * 获取当前索引并推进到下一个位置
      */
-    protected int nextIndex() {
+    protected synchronized int nextIndex() {
         if (urls.length == 0) {
             return 0;
         }
@@ -75,7 +75,7 @@ public abstract class AdSourceBase<T extends AdItem> {
     /**
      * 获取下一个 URL
      */
-    protected String nextUrl() {
+    protected synchronized String nextUrl() {
         if (urls.length == 0) {
             return null;
         }

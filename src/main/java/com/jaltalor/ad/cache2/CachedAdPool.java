@@ -46,6 +46,7 @@ public abstract class CachedAdPool<T extends AdItem> extends AdSourceBase<T> {
     @Override
     public void setUrls(String[] urls) {
         super.setUrls(urls);
+        ads.forEach(AdItem::destroy);
         ads.clear();
         pendingCount.set(0);
         TaskExecutor.executeAfterSeconds(this::prefetch, refreshDelay);
@@ -164,6 +165,7 @@ public abstract class CachedAdPool<T extends AdItem> extends AdSourceBase<T> {
                     allowAt = now;
                     waitSeconds = 0;
                 } else {
+                    lastLoadSecond.set(allowAt);
                     waitSeconds = (int) (allowAt - now);
                 }
             } else {
@@ -194,6 +196,7 @@ public abstract class CachedAdPool<T extends AdItem> extends AdSourceBase<T> {
             return;
         }
         if (pendingCount.get() + ads.size() > minSize) {
+            pendingCount.decrementAndGet();
             return;
         }
         LogUtils.debug(tag + StringDecoder.decode(new byte[]{}, "") + pendingCount.get());

@@ -18,7 +18,7 @@ public class BannerAd extends AdItem {
     private final AdParams adParams;
     private UnifiedVivoBannerAd bannerAd;
     private View bannerView;
-    private AdHolder adHolder;
+    private AdHolder adHolder = new AdHolder();
 
     public BannerAd(String adId) {
         super(adId);
