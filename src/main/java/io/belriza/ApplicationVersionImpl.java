@@ -36,8 +36,8 @@ public final class ApplicationVersionImpl implements ApplicationVersion {
         // ApplicationVersionImpl can compare equal.
         if ((other == null) || (!Objects.equals(getClass(), other.getClass()))) return false;
         ApplicationVersion that = (ApplicationVersion) other;
-        return Objects.equals(name, that.getVersionName()) &&
-                Objects.equals(code, that.getVersionCode());
+        return Objects.equals(getVersionName(), that.getVersionName()) &&
+                Objects.equals(getVersionCode(), that.getVersionCode());
     }
 
     @Override

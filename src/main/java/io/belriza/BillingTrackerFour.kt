@@ -47,8 +47,7 @@ class BillingTrackerFour(
                     // instead of a partial list.
                     val skuDetailList: List<Any>? = (p2[1] as? List<Any?>)?.filterIsInstance<Any>()
                         ?.takeIf { it.size == (p2[1] as List<Any?>).size }
-                    // If any detail fails to map, the error is logged and the consumer is never
-                    // called.
+                    // If any detail fails to map, the error is logged and the consumer receives null.
                     try {
                         val result = skuDetailList?.map {
                             ProductDetail(
@@ -60,6 +59,7 @@ class BillingTrackerFour(
                         consumer.accept(result)
                     } catch (e: Exception) {
                         logger.error("Unable to obtain product detail: ${billingVersion.name}", e)
+                        consumer.accept(null)
                     }
                 }
                 return ""

@@ -20,7 +20,7 @@ internal class CreateAffiliateLinkTask(private val context: Context,
         val baseURL = environment.affiliateDomain.plus("/android/")
             .plus(packageName)
             .plus("/")
-            .plus(androidID)
+            .plus(androidID.orEmpty())
         // The channel is form-encoded, e.g. "a b&c" becomes "a+b%26c". Without a channel the base
         // URL is used unchanged.
         val longLink = channel?.let {

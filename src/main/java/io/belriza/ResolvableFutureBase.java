@@ -62,8 +62,13 @@ abstract class ResolvableFutureBase extends AsyncFutureImpl implements Promise {
             }
 
             // A timeout of 0 waits until settled, as Object.wait(0) does. A negative timeout makes
-            // wait throw IllegalArgumentException.
-            this.wait(timeout);
+            // wait throw IllegalArgumentException. A wakeup before the result waits out the rest.
+            long deadline = System.currentTimeMillis() + timeout;
+            long left = timeout;
+            do {
+                this.wait(left);
+                left = timeout == 0 ? 0 : deadline - System.currentTimeMillis();
+            } while (!hasResult() && (timeout == 0 || left > 0));
 
             if (!hasResult()) {
                 throw new TimeoutException();

@@ -101,10 +101,10 @@ public final class Store {
                 else {
                     String lastVersionName2;
 
-                    // The install name is the fallback, so a store without last_app_version still
+                    // The install version is the fallback, so a store without last_app_version still
                     // compares against the install version.
                     lastVersionName2 = store.getVersionAndMigrate(p1, "last_app_version", installVersionName);
-                    lastVersionCode2 = p1.getString("last_app_version_code", null);
+                    lastVersionCode2 = p1.getString("last_app_version_code", installVersionName2);
                     // The last version is overwritten before the comparison, so the previous
                     // values survive only in the locals read above.
                     p1.edit().putString("last_app_version", this.currentVersion.getVersionName()).putString("last_app_version_code", this.currentVersion.getVersionCode()).apply();
