@@ -1,14 +1,11 @@
 package io.belriza;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
-
-import kotlin.jvm.functions.Function1;
 
 class BelriZaDeviceId {
     private static final char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
@@ -24,7 +21,7 @@ class BelriZaDeviceId {
     private static BelriZaDeviceId create(Context context, DeviceInfo deviceInfo) {
         // The lambda's return value is the result; it receives the "belriza-device-id"
         // preferences and reuses a stored id before deriving a new one.
-        return (BelriZaDeviceId) SharedPreferencesKt.getSharePrefWithIO(context, "belriza-device-id", Context.MODE_PRIVATE, (Function1<SharedPreferences, BelriZaDeviceId>) (sharedPreferences) -> {
+        return SharedPreferencesKt.getSharePrefWithIO(context, "belriza-device-id", Context.MODE_PRIVATE, (sharedPreferences) -> {
             String deviceId = sharedPreferences.getString("deviceId", null);
             if (deviceId != null) {
                 return new BelriZaDeviceId(deviceId);
