@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 class AdvertiserIdProvider {
-    private AsyncFuture advertiserIdInfo = null;
+    private AsyncFuture advertiserIdInfoFuture = null;
 
     /**
      * Starts the reader task only on the first call and hands every caller the same future.
@@ -16,12 +16,12 @@ class AdvertiserIdProvider {
     ) {
         // The lock keeps concurrent first calls from starting two reader tasks.
         synchronized (this) {
-            if (advertiserIdInfo == null) {
-                advertiserIdInfo = belriZaSdk
+            if (advertiserIdInfoFuture == null) {
+                advertiserIdInfoFuture = belriZaSdk
                     .executeAsFuture(new AdvertiserIdReaderTask(context, logger));
             }
 
-            return advertiserIdInfo;
+            return advertiserIdInfoFuture;
         }
     }
 }
