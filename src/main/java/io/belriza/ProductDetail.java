@@ -23,7 +23,7 @@ public final class ProductDetail {
             return false;
 
         ProductDetail pd = (ProductDetail) obj;
-        if (!Intrinsics.areEqual((Object) productId, (Object) pd.productId))
+        if (!Intrinsics.areEqual(productId, pd.productId))
             return false;
 
         if (!Intrinsics.areEqual(money, pd.money))

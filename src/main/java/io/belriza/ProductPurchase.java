@@ -36,7 +36,7 @@ public final class ProductPurchase {
         if (!Intrinsics.areEqual(productIds, pi.productIds))
             return false;
 
-        if (!Intrinsics.areEqual((Object) purchaseToken, (Object) pi.purchaseToken))
+        if (!Intrinsics.areEqual(purchaseToken, pi.purchaseToken))
             return false;
 
         // quantity is compared by value. No range is enforced, so zero or negative counts are
@@ -44,7 +44,7 @@ public final class ProductPurchase {
         if (quantity != pi.quantity)
             return false;
 
-        if (!Intrinsics.areEqual((Object) purchaseJson, (Object) pi.purchaseJson))
+        if (!Intrinsics.areEqual(purchaseJson, pi.purchaseJson))
             return false;
 
         return true;

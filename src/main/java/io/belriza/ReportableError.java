@@ -218,19 +218,19 @@ public final class ReportableError {
         if (!Intrinsics.areEqual(this.stackTrace, ((ReportableError) other).stackTrace)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.timeStamp, (Object) ((ReportableError) other).timeStamp)) {
+        if (!Intrinsics.areEqual(this.timeStamp, ((ReportableError) other).timeStamp)) {
             return false;
         }
         if (!Intrinsics.areEqual(this.timeStampMS, ((ReportableError) other).timeStampMS)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.name, (Object) ((ReportableError) other).name)) {
+        if (!Intrinsics.areEqual(this.name, ((ReportableError) other).name)) {
             return false;
         }
         if (!Intrinsics.areEqual(this.signalInfo, ((ReportableError) other).signalInfo)) {
             return false;
         }
-        return Intrinsics.areEqual((Object) this.exceptionReason, (Object) ((ReportableError) other).exceptionReason);
+        return Intrinsics.areEqual(this.exceptionReason, ((ReportableError) other).exceptionReason);
     }
 
     /**
