@@ -78,42 +78,42 @@ public final class Store {
                 this.currentVersion = v;
             }
 
-            public Store.AppVersionUpdateInfo invoke(SharedPreferences p1) {
-                String lastVersionCode2;
+            public Store.AppVersionUpdateInfo invoke(SharedPreferences preferences) {
+                String lastVersionCode;
                 String installVersionName;
-                String installVersionName2;
-                ApplicationVersionImpl installVersion;
+                String installVersionCode;
+                ApplicationVersionImpl lastVersion;
                 AppVersionUpdateKind kind;
-                Intrinsics.checkNotNullParameter(p1, "");
+                Intrinsics.checkNotNullParameter(preferences, "");
                 Store store = Store.INSTANCE;
                 // The name key may hold a non-string value from older data; getVersionAndMigrate
                 // rewrites it as a string before use.
-                installVersionName = store.getVersionAndMigrate(p1, "install_app_version", null);
-                installVersionName2 = p1.getString("install_app_version_code", null);
+                installVersionName = store.getVersionAndMigrate(preferences, "install_app_version", null);
+                installVersionCode = preferences.getString("install_app_version_code", null);
                 // A fresh install needs both the install name and the install code to be absent;
                 // if only one is missing, the launch still counts as an existing install.
-                if ((installVersionName2 == null) && installVersionName == null) {
+                if ((installVersionCode == null) && installVersionName == null) {
                     // The first run seeds both the install version and the last version with the
                     // current one, so the next launch has something to compare against.
-                    p1.edit().putString("install_app_version", this.currentVersion.getVersionName()).putString("install_app_version_code", this.currentVersion.getVersionCode()).putString("last_app_version", this.currentVersion.getVersionName()).putString("last_app_version_code", this.currentVersion.getVersionCode()).apply();
+                    preferences.edit().putString("install_app_version", this.currentVersion.getVersionName()).putString("install_app_version_code", this.currentVersion.getVersionCode()).putString("last_app_version", this.currentVersion.getVersionName()).putString("last_app_version_code", this.currentVersion.getVersionCode()).apply();
                     return new AppVersionUpdateInfo(this.currentVersion, this.currentVersion, AppVersionUpdateKind.INSTALLED_APP);
                 }
                 else {
-                    String lastVersionName2;
+                    String lastVersionName;
 
                     // The install version is the fallback, so a store without last_app_version still
                     // compares against the install version.
-                    lastVersionName2 = store.getVersionAndMigrate(p1, "last_app_version", installVersionName);
-                    lastVersionCode2 = p1.getString("last_app_version_code", installVersionName2);
+                    lastVersionName = store.getVersionAndMigrate(preferences, "last_app_version", installVersionName);
+                    lastVersionCode = preferences.getString("last_app_version_code", installVersionCode);
                     // The last version is overwritten before the comparison, so the previous
                     // values survive only in the locals read above.
-                    p1.edit().putString("last_app_version", this.currentVersion.getVersionName()).putString("last_app_version_code", this.currentVersion.getVersionCode()).apply();
+                    preferences.edit().putString("last_app_version", this.currentVersion.getVersionName()).putString("last_app_version_code", this.currentVersion.getVersionCode()).apply();
                     // If neither last-version key gave a value, the install version stands in as
                     // the previous one.
-                    if (lastVersionCode2 == null && lastVersionName2 == null) installVersion = new ApplicationVersionImpl(installVersionName, installVersionName2); else installVersion = new ApplicationVersionImpl(lastVersionName2, lastVersionCode2);
-                    ApplicationVersionImpl appInstallVersion = new ApplicationVersionImpl(installVersionName, installVersionName2);
-                    kind = (Intrinsics.areEqual(installVersion, this.currentVersion)) ? AppVersionUpdateKind.NO_CHANGE : AppVersionUpdateKind.UPDATED_APP;
-                    return new AppVersionUpdateInfo(appInstallVersion, installVersion, kind);
+                    if (lastVersionCode == null && lastVersionName == null) lastVersion = new ApplicationVersionImpl(installVersionName, installVersionCode); else lastVersion = new ApplicationVersionImpl(lastVersionName, lastVersionCode);
+                    ApplicationVersionImpl appInstallVersion = new ApplicationVersionImpl(installVersionName, installVersionCode);
+                    kind = (Intrinsics.areEqual(lastVersion, this.currentVersion)) ? AppVersionUpdateKind.NO_CHANGE : AppVersionUpdateKind.UPDATED_APP;
+                    return new AppVersionUpdateInfo(appInstallVersion, lastVersion, kind);
                 }
             }
 
@@ -221,22 +221,22 @@ public final class Store {
                 return Unit.INSTANCE;
             }
 
-            public void invoke(SharedPreferences p0) {
-                String str;
-                String str2;
+            public void invoke(SharedPreferences preferences) {
+                String installAppVersionCode;
+                String lastAppVersionName;
                 String sdkConfigString = "";
-                Intrinsics.checkNotNullParameter(p0, "");
+                Intrinsics.checkNotNullParameter(preferences, "");
                 Store store = Store.INSTANCE;
                 // The version keys are read before clear() so they can be written back; reading
                 // them also migrates non-string names.
-                String appInstallVersionName = store.getVersionAndMigrate(p0, "install_app_version", null);
-                str = p0.getString("install_app_version_code", null);
-                str2 = store.getVersionAndMigrate(p0, "last_app_version", null);
-                final String lastAppVersionCode = p0.getString("last_app_version_code", null);
+                String appInstallVersionName = store.getVersionAndMigrate(preferences, "install_app_version", null);
+                installAppVersionCode = preferences.getString("install_app_version_code", null);
+                lastAppVersionName = store.getVersionAndMigrate(preferences, "last_app_version", null);
+                final String lastAppVersionCode = preferences.getString("last_app_version_code", null);
                 long timestamp = System.currentTimeMillis();
                 // The first attribution time is kept across repeated attributions; on the first
                 // one it equals timestamp.
-                long lastAttributionAt2 = p0.getLong("first_attribution_at", timestamp);
+                long firstAttributionAt = preferences.getLong("first_attribution_at", timestamp);
                 try {
                     // With a null config, or if the JSON conversion throws, sdk_config is stored
                     // as the empty string, which the readers treat as no config.
@@ -252,33 +252,33 @@ public final class Store {
                 // Editor.clear() is applied before the puts on apply, so nothing from the old file
                 // mixes in. Version 7 is the value StoredOutputReader requires, and a null test
                 // group is stored as -1.
-                SharedPreferences.Editor edit79 = p0.edit().clear().putInt("version", 7).putBoolean("is_create_finished", true).putString("user_id", this.response.getUserId().toString()).putString("install_id", this.response.getInstallId().toString()).putString("user_type", this.response.getUserType()).putInt("campaign_id", this.response.getCampaign().getId()).putString("campaign_name", this.response.getCampaign().getName()).putString("campaign_type", this.response.getCampaign().getType()).putBoolean("campaign_organic", this.response.getCampaign().isOrganic()).putString("type", this.response.getType()).putInt("channel_id", this.response.getChannel().getId()).putString("channel_name", this.response.getChannel().getName()).putBoolean("channel_incent", this.response.getChannel().isIncent()).putInt("network_id", this.response.getNetwork().getId()).putString("network_name", this.response.getNetwork().getName()).putLong("created_at", this.response.getCreatedAt().getTime()).putLong("first_attribution_at", lastAttributionAt2).putLong("last_attribution_at", timestamp).putLong("last_open_at", timestamp).putInt("test_group", this.testGroup != null ? this.testGroup.intValue() : -1).putString("sdk_config", sdkConfigString).putBoolean("redownload", this.response.getRedownload());
+                SharedPreferences.Editor editor = preferences.edit().clear().putInt("version", 7).putBoolean("is_create_finished", true).putString("user_id", this.response.getUserId().toString()).putString("install_id", this.response.getInstallId().toString()).putString("user_type", this.response.getUserType()).putInt("campaign_id", this.response.getCampaign().getId()).putString("campaign_name", this.response.getCampaign().getName()).putString("campaign_type", this.response.getCampaign().getType()).putBoolean("campaign_organic", this.response.getCampaign().isOrganic()).putString("type", this.response.getType()).putInt("channel_id", this.response.getChannel().getId()).putString("channel_name", this.response.getChannel().getName()).putBoolean("channel_incent", this.response.getChannel().isIncent()).putInt("network_id", this.response.getNetwork().getId()).putString("network_name", this.response.getNetwork().getName()).putLong("created_at", this.response.getCreatedAt().getTime()).putLong("first_attribution_at", firstAttributionAt).putLong("last_attribution_at", timestamp).putLong("last_open_at", timestamp).putInt("test_group", this.testGroup != null ? this.testGroup.intValue() : -1).putString("sdk_config", sdkConfigString).putBoolean("redownload", this.response.getRedownload());
                 // Optional fields are written only when non-null; otherwise they are left absent
                 // after the clear, and the readers return null for them.
-                if (this.response.getSourceId() != null) edit79.putString("source_id", this.response.getSourceId());
+                if (this.response.getSourceId() != null) editor.putString("source_id", this.response.getSourceId());
 
-                if (this.response.getSourceBundleId() != null) edit79.putString("source_bundle_id", this.response.getSourceBundleId());
+                if (this.response.getSourceBundleId() != null) editor.putString("source_bundle_id", this.response.getSourceBundleId());
 
-                if (this.response.getSourcePlacement() != null) edit79.putString("source_placement", this.response.getSourcePlacement());
+                if (this.response.getSourcePlacement() != null) editor.putString("source_placement", this.response.getSourcePlacement());
 
-                if (this.response.getAdsetId() != null) edit79.putString("adset_id", this.response.getAdsetId());
+                if (this.response.getAdsetId() != null) editor.putString("adset_id", this.response.getAdsetId());
 
                 final AttributionResponse.Recruiter recruiter = this.response.getRecruiter();
                 // The readers treat recruiter_advertiser_id as the marker that a recruiter was
                 // stored.
-                if (recruiter != null) edit79.putString("recruiter_advertiser_id", recruiter.getAdvertiserId()).putString("recruiter_user_id", recruiter.getUserId()).putString("recruiter_package_id", recruiter.getPackageId()).putString("recruiter_platform", recruiter.getPlatform());
+                if (recruiter != null) editor.putString("recruiter_advertiser_id", recruiter.getAdvertiserId()).putString("recruiter_user_id", recruiter.getUserId()).putString("recruiter_package_id", recruiter.getPackageId()).putString("recruiter_platform", recruiter.getPlatform());
 
                 // Writes back the version keys wiped by clear(); keys that were absent before stay
                 // absent.
-                if (appInstallVersionName != null) edit79.putString("install_app_version", appInstallVersionName);
+                if (appInstallVersionName != null) editor.putString("install_app_version", appInstallVersionName);
 
-                if (str != null) edit79.putString("install_app_version_code", str);
+                if (installAppVersionCode != null) editor.putString("install_app_version_code", installAppVersionCode);
 
-                if (str2 != null) edit79.putString("last_app_version", str2);
+                if (lastAppVersionName != null) editor.putString("last_app_version", lastAppVersionName);
 
-                if (lastAppVersionCode != null) edit79.putString("last_app_version_code", lastAppVersionCode);
+                if (lastAppVersionCode != null) editor.putString("last_app_version_code", lastAppVersionCode);
 
-                edit79.apply();
+                editor.apply();
                 return;
             }
 
