@@ -85,10 +85,9 @@ public final class Store {
                 ApplicationVersionImpl lastVersion;
                 AppVersionUpdateKind kind;
                 Intrinsics.checkNotNullParameter(preferences, "");
-                Store store = Store.INSTANCE;
                 // The name key may hold a non-string value from older data; getVersionAndMigrate
                 // rewrites it as a string before use.
-                installVersionName = store.getVersionAndMigrate(preferences, "install_app_version", null);
+                installVersionName = Store.INSTANCE.getVersionAndMigrate(preferences, "install_app_version", null);
                 installVersionCode = preferences.getString("install_app_version_code", null);
                 // A fresh install needs both the install name and the install code to be absent;
                 // if only one is missing, the launch still counts as an existing install.
@@ -103,7 +102,7 @@ public final class Store {
 
                     // The install version is the fallback, so a store without last_app_version still
                     // compares against the install version.
-                    lastVersionName = store.getVersionAndMigrate(preferences, "last_app_version", installVersionName);
+                    lastVersionName = Store.INSTANCE.getVersionAndMigrate(preferences, "last_app_version", installVersionName);
                     lastVersionCode = preferences.getString("last_app_version_code", installVersionCode);
                     // The last version is overwritten before the comparison, so the previous
                     // values survive only in the locals read above.
@@ -160,8 +159,7 @@ public final class Store {
         // string that is not valid JSON throws JSONException.
         String sdkConfig = SharedPreferencesKt.getStringIO(INSTANCE.getSharedPreferences(context), "sdk_config", "");
         boolean empty = (sdkConfig == null || sdkConfig.length() == 0);
-        DTOAttributionOutputSdkConfig result = empty ? null : new DTOAttributionOutputSdkConfig(new JSONObject(sdkConfig));
-        return result;
+        return empty ? null : new DTOAttributionOutputSdkConfig(new JSONObject(sdkConfig));
     }
 
     public static final TestGroupIdReaderTask.TestGroupId getTestGroupId(Context context) {
@@ -187,8 +185,7 @@ public final class Store {
             isString = prefs.getAll().get(key) instanceof String;
         }
         if (!(isString == null)) {
-            boolean b = isString.booleanValue();
-            if (b) result = SharedPreferencesKt.getStringIO(prefs, key, null); else {
+            if (isString) result = SharedPreferencesKt.getStringIO(prefs, key, null); else {
                 // A value not stored as a string is read as a long and rewritten as a string
                 long intValue = SharedPreferencesKt.getLongIO(prefs, key, -1L);
                 String s = String.valueOf(intValue);
@@ -226,12 +223,11 @@ public final class Store {
                 String lastAppVersionName;
                 String sdkConfigString = "";
                 Intrinsics.checkNotNullParameter(preferences, "");
-                Store store = Store.INSTANCE;
                 // The version keys are read before clear() so they can be written back; reading
                 // them also migrates non-string names.
-                String appInstallVersionName = store.getVersionAndMigrate(preferences, "install_app_version", null);
+                String appInstallVersionName = Store.INSTANCE.getVersionAndMigrate(preferences, "install_app_version", null);
                 installAppVersionCode = preferences.getString("install_app_version_code", null);
-                lastAppVersionName = store.getVersionAndMigrate(preferences, "last_app_version", null);
+                lastAppVersionName = Store.INSTANCE.getVersionAndMigrate(preferences, "last_app_version", null);
                 final String lastAppVersionCode = preferences.getString("last_app_version_code", null);
                 long timestamp = System.currentTimeMillis();
                 // The first attribution time is kept across repeated attributions; on the first
@@ -240,9 +236,8 @@ public final class Store {
                 try {
                     // With a null config, or if the JSON conversion throws, sdk_config is stored
                     // as the empty string, which the readers treat as no config.
-                    final DTOAttributionOutputSdkConfig obj = this.sdkConfig;
-                    if (obj != null) {
-                        String json = obj.toJSON(new Formatter()).toString();
+                    if (this.sdkConfig != null) {
+                        String json = this.sdkConfig.toJSON(new Formatter()).toString();
                         Intrinsics.checkNotNullExpressionValue(json, "");
                         sdkConfigString = json;
                     }
