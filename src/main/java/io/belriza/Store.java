@@ -187,8 +187,8 @@ public final class Store {
         if (!(isString == null)) {
             if (isString) result = SharedPreferencesKt.getStringIO(prefs, key, null); else {
                 // A value not stored as a string is read as a long and rewritten as a string
-                long intValue = SharedPreferencesKt.getLongIO(prefs, key, -1L);
-                String s = String.valueOf(intValue);
+                long longValue = SharedPreferencesKt.getLongIO(prefs, key, -1L);
+                String s = String.valueOf(longValue);
                 prefs.edit().remove(key).putString(key, s).apply();
                 result = s;
             }

@@ -50,7 +50,7 @@ final class StoredOutputReader extends Lambda implements Function1 {
         String sourceId = preferences.getString("source_id", null);
         String sourceBundleId = preferences.getString("source_bundle_id", null);
         String sourcePlacement = preferences.getString("source_placement", null);
-        String attributionAdstId = preferences.getString("adset_id", null);
+        String adsetId = preferences.getString("adset_id", null);
         String recruiterAdvertiserId = preferences.getString("recruiter_advertiser_id", null);
         String recruiterUserId = preferences.getString("recruiter_user_id", "");
         String recruiterPackageId = preferences.getString("recruiter_package_id", "");
@@ -62,8 +62,8 @@ final class StoredOutputReader extends Lambda implements Function1 {
         // A stored config that is not valid JSON reads as no config, so the rest of the output is
         // still returned.
         try {
-            boolean tempString = sdkConfigString == null || sdkConfigString.length() == 0;
-            if (!tempString) {
+            boolean empty = sdkConfigString == null || sdkConfigString.length() == 0;
+            if (!empty) {
                 final JSONObject sdkConfigJson = new JSONObject(sdkConfigString);
                 sdkConfig = new DTOAttributionOutputSdkConfig(sdkConfigJson);
             } else {
@@ -98,7 +98,7 @@ final class StoredOutputReader extends Lambda implements Function1 {
         String sourceSafeId = TextUtils.isNullOrEmpty(sourceId) ? null : sourceId;
         String sourceSafeBundleId = TextUtils.isNullOrEmpty(sourceBundleId) ? null : sourceBundleId;
         String sourceSafePlacement = TextUtils.isNullOrEmpty(sourcePlacement) ? null : sourcePlacement;
-        String sourceSafeAdstId = TextUtils.isNullOrEmpty(attributionAdstId) ? null : attributionAdstId;
+        String safeAdsetId = TextUtils.isNullOrEmpty(adsetId) ? null : adsetId;
         // A recruiter exists only when its advertiser id is non-empty; its remaining fields
         // default to empty strings.
         if (TextUtils.isNullOrEmpty(recruiterAdvertiserId)) {
@@ -125,13 +125,13 @@ final class StoredOutputReader extends Lambda implements Function1 {
                 sourceSafeId,
                 sourceSafeBundleId,
                 sourceSafePlacement,
-                sourceSafeAdstId,
+                safeAdsetId,
                 recruiter,
                 new Date(createdAt),
                 redownload);
-        int ttestGroup = preferences.getInt("test_group", -1);
+        int storedTestGroup = preferences.getInt("test_group", -1);
         // -1 is the stored sentinel for no test group.
-        Integer testGroup = ttestGroup == -1 ? null : ttestGroup;
+        Integer testGroup = storedTestGroup == -1 ? null : storedTestGroup;
         return new AttributionOutput(response, null, testGroup, sdkConfig, false);
     }
 

@@ -22,10 +22,10 @@ final class TestGroupIdReader extends Lambda implements Function1 {
         if (!preferences.contains("test_group")) {
             return null;
         }
-        int k = preferences.getInt("test_group", -1);
+        int storedTestGroup = preferences.getInt("test_group", -1);
         Integer testGroup;
-        if (k != -1) {
-            testGroup = k;
+        if (storedTestGroup != -1) {
+            testGroup = storedTestGroup;
         } else {
             testGroup = null;
         }
