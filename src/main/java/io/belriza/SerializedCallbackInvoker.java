@@ -14,7 +14,7 @@ class SerializedCallbackInvoker implements CallbackInvoker {
     }
 
     @Override
-    public void execute(Runnable runnableCommand, RejectedExecutionExceptionHandler fsExecuteExceptionByDefault) {
+    public void execute(Runnable runnableCommand, RejectedExecutionExceptionHandler handler) {
         invoke(runnableCommand);
     }
 

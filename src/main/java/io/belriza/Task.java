@@ -6,5 +6,5 @@ import kotlin.coroutines.Continuation;
  * A single step of work that takes a Continuation and returns its result as Object.
  */
 public interface Task {
-    Object execute(Continuation task);
+    Object execute(Continuation continuation);
 }
