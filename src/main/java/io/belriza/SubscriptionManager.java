@@ -22,8 +22,8 @@ class SubscriptionManager {
             values = new ArrayList<>(subscriptions.values());
         }
 
-        for (Object attributionResponse : values) {
-            handler.handle(attributionResponse);
+        for (Object subscriber : values) {
+            handler.handle(subscriber);
         }
     }
 
@@ -33,15 +33,15 @@ class SubscriptionManager {
      */
     Subscription subscribe(Object object) {
         synchronized (this) {
-            final int nextId = this.nextId;
+            final int id = this.nextId;
 
             this.nextId = this.nextId + 1;
 
-            subscriptions.put(nextId, object);
+            subscriptions.put(id, object);
 
             return () -> {
                 synchronized (this) {
-                    subscriptions.remove(nextId);
+                    subscriptions.remove(id);
                 }
             };
         }
