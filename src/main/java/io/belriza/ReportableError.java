@@ -237,8 +237,7 @@ public final class ReportableError {
      * Includes breadcrumbs, although equals and hashCode ignore them.
      */
     public String toString() {
-        String str = "ReportableError(crashType=" + this.crashType + ", stackTrace=" + this.stackTrace + ", timeStamp=" + this.timeStamp + ", timeStampMS=" + this.timeStampMS + ", name='" + this.name + "', signalInfo=" + this.signalInfo + ", exceptionReason=" + this.exceptionReason + " breadcrumbs=" + this.breadCrumbs + ")";
-        return str;
+        return "ReportableError(crashType=" + this.crashType + ", stackTrace=" + this.stackTrace + ", timeStamp=" + this.timeStamp + ", timeStampMS=" + this.timeStampMS + ", name='" + this.name + "', signalInfo=" + this.signalInfo + ", exceptionReason=" + this.exceptionReason + " breadcrumbs=" + this.breadCrumbs + ")";
     }
 
     /**

@@ -100,8 +100,7 @@ abstract class ResolvableFutureBase extends AsyncFutureImpl implements Promise {
                 case 2:
                     ExecutionException localError = error;
                     if (localError == null) {
-                        RuntimeException runtimeException = new RuntimeException("no error was set");
-                        localError = new ExecutionException(runtimeException);
+                        localError = new ExecutionException(new RuntimeException("no error was set"));
                     }
                     promise.reject(localError);
                     break;
