@@ -21,9 +21,9 @@ public final class TestGroupIdProvider {
         Intrinsics.checkNotNullParameter(scope, "");
         Intrinsics.checkNotNullParameter(stateAndLock, "");
         if (testGroupId == null) {
-            final Object o = scope.executeAsFuture(new TestGroupIdReaderTask(context, logger, stateAndLock));
-            Intrinsics.checkNotNullExpressionValue(o, "");
-            this.testGroupId = (AsyncFuture) o;
+            final AsyncFuture future = scope.executeAsFuture(new TestGroupIdReaderTask(context, logger, stateAndLock));
+            Intrinsics.checkNotNullExpressionValue(future, "");
+            this.testGroupId = future;
         }
 
         return testGroupId;
