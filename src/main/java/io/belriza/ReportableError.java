@@ -168,12 +168,12 @@ public final class ReportableError {
         Long timeStampMS = null;
         try {
             Object timeStr = jsonObject.getJSONObject("data").opt("timestamp");
-            String str2 = null;
+            String timeStampText = null;
             if (timeStr instanceof String) {
-                str2 = (String) timeStr;
+                timeStampText = (String) timeStr;
             }
-            if (str2 != null) {
-                timeStampMS = formatter.parseDate(str2).getTime();
+            if (timeStampText != null) {
+                timeStampMS = formatter.parseDate(timeStampText).getTime();
             }
         } catch (Exception ignored) {
         }
