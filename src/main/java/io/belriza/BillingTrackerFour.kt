@@ -39,14 +39,14 @@ class BillingTrackerFour(
         val skuDetailCallback = Class.forName("com.android.billingclient.api.SkuDetailsResponseListener")
         val handler = object : InvocationHandler {
 
-            override fun invoke(p0: Any?, p1: Method?, p2: Array<out Any>?): Any {
+            override fun invoke(proxy: Any?, method: Method?, args: Array<out Any>?): Any {
                 // The sku details list is read from the second callback argument; the first is
                 // never looked at.
-                if (p1?.name == "onSkuDetailsResponse" && p2 != null) {
+                if (method?.name == "onSkuDetailsResponse" && args != null) {
                     // A list with any null entry becomes null, so the consumer then receives null
                     // instead of a partial list.
-                    val skuDetailList: List<Any>? = (p2[1] as? List<Any?>)?.filterIsInstance<Any>()
-                        ?.takeIf { it.size == (p2[1] as List<Any?>).size }
+                    val skuDetailList: List<Any>? = (args[1] as? List<Any?>)?.filterIsInstance<Any>()
+                        ?.takeIf { it.size == (args[1] as List<Any?>).size }
                     // If any detail fails to map, the error is logged and the consumer receives null.
                     try {
                         val result = skuDetailList?.map {
