@@ -94,8 +94,8 @@ class BillingTrackerFour(
     }
 
     private fun buildProductQueryParams(type: String, productPurchase: List<ProductPurchase>): Any {
-        return Class.forName("com.android.billingclient.api.SkuDetailsParams").let { skuDetaiClass ->
-            val builder = skuDetaiClass.getMethod("newBuilder").invoke(skuDetaiClass)
+        return Class.forName("com.android.billingclient.api.SkuDetailsParams").let { skuDetailsParamsClass ->
+            val builder = skuDetailsParamsClass.getMethod("newBuilder").invoke(skuDetailsParamsClass)
             val builderWithSkus = builder.javaClass
                 .getMethod(
                     "setSkusList", List::class.java
