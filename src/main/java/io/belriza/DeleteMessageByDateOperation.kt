@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 internal class DeleteMessageByDateOperation(
     private val cutoffMS: Long
 ) : (Channel<Unit>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
-        return DatabaseOperation.DeleteMessage(idList = null, cutoffMS = cutoffMS, response = p1)
+    override fun invoke(response: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.DeleteMessage(idList = null, cutoffMS = cutoffMS, response = response)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 internal class DeleteMetricByIdOperation(
     private val idList: List<Long>
 ) : (Channel<Unit>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
-        return DatabaseOperation.DeleteMetric(idList = idList, cutoffMS = null, response = p1)
+    override fun invoke(response: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.DeleteMetric(idList = idList, cutoffMS = null, response = response)
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.Channel
  * Holds no state, so one shared instance serves every call; the reply channel allows null.
  */
 internal object GetIntegritySecretOperation : (Channel<String?>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<String?>): DatabaseOperation {
-        return DatabaseOperation.GetIntegritySecret(p1)
+    override fun invoke(response: Channel<String?>): DatabaseOperation {
+        return DatabaseOperation.GetIntegritySecret(response)
     }
 }

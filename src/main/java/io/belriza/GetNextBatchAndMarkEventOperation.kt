@@ -10,7 +10,7 @@ import kotlinx.coroutines.channels.Channel
 internal class GetNextBatchAndMarkEventOperation(
     private val batchSize: Int,
 ) : (Channel<List<TrackEvent>>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<List<TrackEvent>>): DatabaseOperation {
-        return DatabaseOperation.GetNextBatchAndMarkEvent(batchSize = batchSize, response = p1)
+    override fun invoke(response: Channel<List<TrackEvent>>): DatabaseOperation {
+        return DatabaseOperation.GetNextBatchAndMarkEvent(batchSize = batchSize, response = response)
     }
 }

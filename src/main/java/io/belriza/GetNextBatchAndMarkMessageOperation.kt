@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class GetNextBatchAndMarkMessageOperation(private val batchSize: Int) :
     (Channel<List<TrackMessage>>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<List<TrackMessage>>): DatabaseOperation {
-        return DatabaseOperation.GetNextBatchAndMarkMessage(batchSize = batchSize, response = p1)
+    override fun invoke(response: Channel<List<TrackMessage>>): DatabaseOperation {
+        return DatabaseOperation.GetNextBatchAndMarkMessage(batchSize = batchSize, response = response)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class GetNextBatchAndMarkMetricOperation(private val batchSize: Int) :
     (Channel<List<TrackMetric>>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<List<TrackMetric>>): DatabaseOperation {
-        return DatabaseOperation.GetNextBatchAndMarkMetric(batchSize = batchSize, response = p1)
+    override fun invoke(response: Channel<List<TrackMetric>>): DatabaseOperation {
+        return DatabaseOperation.GetNextBatchAndMarkMetric(batchSize = batchSize, response = response)
     }
 }

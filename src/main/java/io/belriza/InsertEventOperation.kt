@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class InsertEventOperation(private val event: UserEventEntity) :
     (Channel<Unit>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
-        return DatabaseOperation.InsertEvent(event = event, response = p1)
+    override fun invoke(response: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.InsertEvent(event = event, response = response)
     }
 }

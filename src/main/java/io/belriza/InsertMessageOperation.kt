@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class InsertMessageOperation(private val message: LogMessageEntity) :
     (Channel<Unit>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
-        return DatabaseOperation.InsertMessage(message = message, response = p1)
+    override fun invoke(response: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.InsertMessage(message = message, response = response)
     }
 }

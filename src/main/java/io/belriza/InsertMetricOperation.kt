@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class InsertMetricOperation(private val metric: LogMetricEntity) :
     (Channel<Unit>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
-        return DatabaseOperation.InsertMetric(metric = metric, response = p1)
+    override fun invoke(response: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.InsertMetric(metric = metric, response = response)
     }
 }

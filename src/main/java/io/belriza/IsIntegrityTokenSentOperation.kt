@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.Channel
  * Holds no state, so one shared instance serves every call; the reply channel is Boolean.
  */
 internal object IsIntegrityTokenSentOperation : (Channel<Boolean>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Boolean>): DatabaseOperation {
-        return DatabaseOperation.IsIntegrityTokenSent(p1)
+    override fun invoke(response: Channel<Boolean>): DatabaseOperation {
+        return DatabaseOperation.IsIntegrityTokenSent(response)
     }
 }

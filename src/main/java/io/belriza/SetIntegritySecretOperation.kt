@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class SetIntegritySecretOperation(private val secret: String) :
     (Channel<Unit>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
-        return DatabaseOperation.SetIntegritySecret(secret, p1)
+    override fun invoke(response: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.SetIntegritySecret(secret, response)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class SetIntegrityTokenSentOperation(private val isSent: Boolean) :
     (Channel<Unit>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
-        return DatabaseOperation.SetIntegrityTokenSent(isSent = isSent, response = p1)
+    override fun invoke(response: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.SetIntegrityTokenSent(isSent = isSent, response = response)
     }
 }

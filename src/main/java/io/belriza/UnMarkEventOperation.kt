@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.Channel
  */
 internal class UnMarkEventOperation(private val idList: List<Long>) :
     (Channel<Unit>) -> DatabaseOperation {
-    override fun invoke(p1: Channel<Unit>): DatabaseOperation {
-        return DatabaseOperation.UnMarkEvent(idList = idList, response = p1)
+    override fun invoke(response: Channel<Unit>): DatabaseOperation {
+        return DatabaseOperation.UnMarkEvent(idList = idList, response = response)
     }
 }
