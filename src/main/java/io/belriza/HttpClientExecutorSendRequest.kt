@@ -106,13 +106,13 @@ internal suspend fun HttpClientExecutor.sendRequest(
                     interceptorChain
                 )
             }
-        } catch (socketTimeoutException: Exception) {
+        } catch (e: Exception) {
             val exception = when {
                 // Only socket timeouts are wrapped; every other exception reaches the callback
                 // unchanged.
-                socketTimeoutException is SocketTimeoutException ->
-                    ConnectionTimeoutException("Operation timed out", socketTimeoutException)
-                else -> socketTimeoutException
+                e is SocketTimeoutException ->
+                    ConnectionTimeoutException("Operation timed out", e)
+                else -> e
             }
             callback.onFailure(exception)
         } finally {
