@@ -16,11 +16,11 @@ internal class CreateAffiliateLinkTask(private val context: Context,
         // Every ".debug" occurrence is removed, e.g. "com.example.app.debug" becomes
         // "com.example.app".
         val packageName = context.packageName.replace(".debug", "")
-        val androidID = userIdFuture.await()
+        val userId = userIdFuture.await()
         val baseURL = environment.affiliateDomain.plus("/android/")
             .plus(packageName)
             .plus("/")
-            .plus(androidID.orEmpty())
+            .plus(userId.orEmpty())
         // The channel is form-encoded, e.g. "a b&c" becomes "a+b%26c". Without a channel the base
         // URL is used unchanged.
         val longLink = channel?.let {
