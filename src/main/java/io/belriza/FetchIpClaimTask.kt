@@ -30,11 +30,11 @@ class FetchIpClaimTask(
             val continued = AtomicBoolean()
 
             httpClient.getSignedIpClaim(context, logger, protocol, adId, object : Promise<JSONObject> {
-                override fun resolve(obj: JSONObject) {
+                override fun resolve(response: JSONObject) {
                     // Any throw from parsing the response or logging becomes an exception resume
                     // instead of escaping the callback.
                     runCatching {
-                        val claim = DTOSignIPResponse(obj)
+                        val claim = DTOSignIPResponse(response)
                         logger.publishMetric(
                             protocol.claimDurationMetric,
                             System.currentTimeMillis() - start,
