@@ -8,9 +8,9 @@ public enum LogContext {
     FAIL("fail"),
     CLOSE("close");
 
-    public final String sessionId;
+    public final String stage;
 
-    LogContext(String sessionId) {
-        this.sessionId = sessionId;
+    LogContext(String stage) {
+        this.stage = stage;
     }
 }

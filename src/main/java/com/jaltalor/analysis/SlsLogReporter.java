@@ -131,7 +131,7 @@ public final class SlsLogReporter {
         log.putContent(StringDecoder.decode(new byte[]{}, ""), AdConfigManager.getDeviceId());
         log.putContent(StringDecoder.decode(new byte[]{}, ""), AppContext.getPackageName());
         log.putContent(StringDecoder.decode(new byte[]{}, ""), logEvent.content);
-        log.putContent(StringDecoder.decode(new byte[]{}, ""), logContext.sessionId);
+        log.putContent(StringDecoder.decode(new byte[]{}, ""), logContext.stage);
         log.putContent(StringDecoder.decode(new byte[]{}, ""), currentServerTimeMillis());
         if (client != null) {
             client.addLog(log);
