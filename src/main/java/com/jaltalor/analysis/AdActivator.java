@@ -9,20 +9,20 @@ import com.jaltalor.common.LogUtils;
 public final class AdActivator {
     private static final String ACTIVATED_KEY = "ad_activated";
     private static volatile boolean activated = false;
-    private static volatile String deviceToken = "";
+    private static volatile String channel = "";
 
     public static void loadConfig() {
         activated = AppContext.getPrefBoolean(ACTIVATED_KEY);
     }
 
-    public static void setDeviceToken(String token) {
-        deviceToken = token;
+    public static void setChannel(String channelInfo) {
+        channel = channelInfo;
     }
 
     public static void tryActivate() {
         if (activated) return;
         activated = true;
         AppContext.putPrefBoolean(ACTIVATED_KEY, true);
-        LogUtils.i("activated, channel " + deviceToken);
+        LogUtils.i("activated, channel " + channel);
     }
 }

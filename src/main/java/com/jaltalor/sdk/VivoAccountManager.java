@@ -146,7 +146,7 @@ public final class VivoAccountManager {
     private static void onChannelInfo(String channel) {
         LogUtils.logInfo(StringDecoder.decode(new byte[]{}, "")
                 + channel);
-        AdActivator.setDeviceToken(channel != null ? channel : "");
+        AdActivator.setChannel(channel != null ? channel : "");
     }
 
     /**
