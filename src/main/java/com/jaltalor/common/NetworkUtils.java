@@ -7,12 +7,12 @@ import android.net.NetworkInfo;
 import com.StringDecoder;
 
 public class NetworkUtils {
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         return cm.getActiveNetworkInfo();
     }
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo activeNetwork = getActiveNetworkInfo2(context);
+        NetworkInfo activeNetwork = getActiveNetworkInfo(context);
         boolean connected = activeNetwork != null && activeNetwork.isConnected();
         return connected;
     }
