@@ -13,7 +13,6 @@ public class NetworkUtils {
     }
     public static boolean isNetworkConnected(Context context) {
         NetworkInfo activeNetwork = getActiveNetworkInfo(context);
-        boolean connected = activeNetwork != null && activeNetwork.isConnected();
-        return connected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 }
