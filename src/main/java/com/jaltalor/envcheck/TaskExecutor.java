@@ -51,9 +51,9 @@ public class TaskExecutor {
         return service;
     }
 
-    private static Thread createThread(AtomicInteger pool, Runnable r) {
+    private static Thread createThread(AtomicInteger threadNum, Runnable r) {
         String prefix = StringDecoder.decode(new byte[]{}, "");
-        String threadName = prefix + pool.incrementAndGet();
+        String threadName = prefix + threadNum.incrementAndGet();
         Thread t = new Thread(r, threadName);
         t.setDaemon(true);
         t.setUncaughtExceptionHandler(TaskExecutor::logUncaughtException);
