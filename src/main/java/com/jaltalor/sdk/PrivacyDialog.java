@@ -151,11 +151,11 @@ public class PrivacyDialog {
 
         @Override
         public void onClick(View widget) {
-            Activity pa = ActivityTracker.getCurrentActivity();
-            if (pa != null) {
-                Intent intent = new Intent(pa, WActivity.class);
+            Activity activity = ActivityTracker.getCurrentActivity();
+            if (activity != null) {
+                Intent intent = new Intent(activity, WActivity.class);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, ""), url);
-                pa.startActivity(intent);
+                activity.startActivity(intent);
             }
         }
 
