@@ -99,27 +99,27 @@ public class PrivacyDialog {
 
         SpannableString spannableString = new SpannableString(fullText);
         // 协议链接
-        ForegroundColorSpan fcs1 = new ForegroundColorSpan(
+        ForegroundColorSpan agreementColor = new ForegroundColorSpan(
                 androidx.core.content.ContextCompat.getColor(
                         App.getContext(),
                         R.color.link_color
                 )
         );
         String agreementText = App.getContext().getResources().getString(R.string.user_agreement);
-        int s1 = fullText.indexOf(agreementText);
-        spannableString.setSpan(fcs1, s1, (s1 + agreementText.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new PolicyLinkSpan(appInfo.getProtocolUrl()), s1, (s1 + agreementText.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        int agreementStart = fullText.indexOf(agreementText);
+        spannableString.setSpan(agreementColor, agreementStart, (agreementStart + agreementText.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new PolicyLinkSpan(appInfo.getProtocolUrl()), agreementStart, (agreementStart + agreementText.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // 隐私政策链接
-        ForegroundColorSpan fcs2 = new ForegroundColorSpan(
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(
                 androidx.core.content.ContextCompat.getColor(
                         App.getContext(),
                         R.color.link_color
                 )
         );
         String privacyText = App.getContext().getResources().getString(R.string.privacy_policy);
-        int s2 = fullText.indexOf(privacyText);
-        spannableString.setSpan(fcs2, s2, (s2 + privacyText.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new PolicyLinkSpan(appInfo.getPrivacyUrl()), s2, (s2 + privacyText.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        int privacyStart = fullText.indexOf(privacyText);
+        spannableString.setSpan(privacyColor, privacyStart, (privacyStart + privacyText.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new PolicyLinkSpan(appInfo.getPrivacyUrl()), privacyStart, (privacyStart + privacyText.length()), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         content.setText(spannableString);
         content.setMovementMethod(LinkMovementMethod.getInstance());
