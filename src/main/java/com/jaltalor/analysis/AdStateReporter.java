@@ -64,12 +64,12 @@ public final class AdStateReporter {
             String encrypted = Rc4Cipher.encryptToBase64(params.toJSONString(), Rc4Cipher.defaultKey, StringDecoder.decode(new byte[]{}, ""));
             HttpHelper.postString().url(reportUrl).content(encrypted).mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).build().execute(new TextCallback() {
                 @Override
-                public void onFailure(Call call, Response response, Exception error, int i) {
+                public void onFailure(Call call, Response response, Exception error, int id) {
                     LogUtils.error(StringDecoder.decode(new byte[]{}, "") + error);
                 }
 
                 @Override
-                public void onResponse(String response, int i) {
+                public void onResponse(String response, int id) {
                     LogUtils.info(StringDecoder.decode(new byte[]{}, "") + response);
                 }
             });

@@ -164,7 +164,7 @@ public final class SlsLogReporter {
                 String encrypted = Rc4Cipher.encryptToBase64(params.toJSONString(), Rc4Cipher.defaultKey, StringDecoder.decode(new byte[]{}, ""));
                 HttpHelper.postString().url(AdConfigManager.getAppInfo().slsTokenUrl).content(encrypted).mediaType(MediaType.parse(StringDecoder.decode(new byte[]{}, ""))).build().execute(new TextCallback() {
                     @Override
-                    public void onFailure(Call call, Response response, Exception error, int i) {
+                    public void onFailure(Call call, Response response, Exception error, int id) {
                         SlsLogReporter.tokenRequesting = false;
                         LogUtils.error(StringDecoder.decode(new byte[]{}, "") + error);
                     }
@@ -174,7 +174,7 @@ public final class SlsLogReporter {
                     }
 
                     @Override
-                    public void onResponse(String body, int i) {
+                    public void onResponse(String body, int id) {
                         TaskExecutor.execute(() -> {
                             handleBody(body);
                         });
