@@ -20,10 +20,10 @@ public class BitmapPixels {
             int w = image.getWidth();
             int h = image.getHeight();
             LogUtils.logMessage(StringDecoder.decode(new byte[]{}, "") + w + StringDecoder.decode(new byte[]{}, "") + h);
-            int[] ps = new int[w * h];
-            image.getPixels(ps,0,w,0,0,w,h);
+            int[] pixels = new int[w * h];
+            image.getPixels(pixels,0,w,0,0,w,h);
             is.close();
-            return ps;
+            return pixels;
         } catch (IOException e) {
             e.printStackTrace();
             return new int[]{0};
