@@ -95,8 +95,7 @@ public class AdManager {
 
     public void scheduleShow(PageSpec pageSpec) {
         if (!pageSpec.isEmpty()) {
-            AdManager manager = this;
-            TaskExecutor.runOnMainThreadAfterMillis(() -> manager.showNow(pageSpec), (long) pageSpec.getPageIndex());
+            TaskExecutor.runOnMainThreadAfterMillis(() -> showNow(pageSpec), pageSpec.getPageIndex());
         }
     }
 
