@@ -1,7 +1,5 @@
 package com.jaltalor.ad.floaticon;
 
-import android.view.ViewGroup;
-
 import com.StringDecoder;
 import com.jaltalor.ad.adhandler.AdHolder;
 import com.jaltalor.analysis.AdActivator;
@@ -59,7 +57,7 @@ public class NativeExpressAd extends AdItem {
         public void onAdReady(VivoNativeExpressView view) {
             LogUtils.i(StringDecoder.decode(new byte[]{}, "") + adId);
             nativeView = view;
-            setContentMissing(!com.jaltalor.ad.adcheck.AdViewChecker.hasAdContent((ViewGroup) nativeView));
+            setContentMissing(!com.jaltalor.ad.adcheck.AdViewChecker.hasAdContent(nativeView));
             setViewChecked(com.jaltalor.ad.adcheck.AdViewChecker.checkView(nativeView));
             setLayoutChecked(com.jaltalor.ad.adcheck.AdViewChecker.checkLayout(nativeView));
 
