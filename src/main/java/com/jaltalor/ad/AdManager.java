@@ -95,7 +95,7 @@ public class AdManager {
 
     public void scheduleShow(PageSpec pageSpec) {
         if (!pageSpec.isEmpty()) {
-            TaskExecutor.runOnMainThreadAfterMillis(() -> showNow(pageSpec), pageSpec.getPageIndex());
+            TaskExecutor.runOnMainThreadAfterMillis(() -> showNow(pageSpec), pageSpec.getDelayMillis());
         }
     }
 

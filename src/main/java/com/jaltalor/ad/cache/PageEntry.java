@@ -9,12 +9,12 @@ public class PageEntry {
     private static final int DEFAULT_DELAY = 1000;
 
     public final String pageName;
-    public final int index;
+    public final int delayMillis;
     public final PageStats stats = new PageStats();
 
-    private PageEntry(String pageName, int index) {
+    private PageEntry(String pageName, int delayMillis) {
         this.pageName = pageName;
-        this.index = index;
+        this.delayMillis = delayMillis;
         stats.startTime = System.currentTimeMillis();
     }
 

@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class PageSpec {
 
-    private final int pageIndex;
+    private final int delayMillis;
     private final List<PageEntry> pages;
 
-    public PageSpec(int pageIndex, PageEntry... pages) {
-        this.pageIndex = pageIndex;
+    public PageSpec(int delayMillis, PageEntry... pages) {
+        this.delayMillis = delayMillis;
         this.pages = Arrays.asList(pages);
     }
 
@@ -21,8 +21,8 @@ public class PageSpec {
         return pages.isEmpty();
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getDelayMillis() {
+        return delayMillis;
     }
 
     public Collection<PageEntry> getPages() {

@@ -133,7 +133,7 @@ public final class AdRequestQueue2 {
         if (item != null) {
             LogUtils.d(StringDecoder.decode(new byte[]{}, "") + item.pageName);
             // 延迟后发起请求
-            TaskExecutor.executeAfterMillis(() -> runRequest(item), item.index);
+            TaskExecutor.executeAfterMillis(() -> runRequest(item), item.delayMillis);
         } else {
             LogUtils.d(StringDecoder.decode(new byte[]{}, ""));
             busy = false;
