@@ -5,6 +5,6 @@ package com.jaltalor.ad.cache;
  */
 public class PageStats {
     public long startTime;
-    public long endTime;
-    public long totalTime;
+    public long requestTime;
+    public long finishTime;
 }

@@ -64,9 +64,9 @@ public final class AdRequestQueue2 {
             // 开始时间相差不超过2000毫秒
             if (Math.abs(stats.startTime - item.stats.startTime) <= 2000
             // 上次发出请求后的2000毫秒内
-                    || now - stats.endTime <= 2000
+                    || now - stats.requestTime <= 2000
             // 上次请求完成后的200毫秒内
-                    || now - stats.totalTime <= 200
+                    || now - stats.finishTime <= 200
             ) {
                 toLoad = false;
             }
@@ -157,7 +157,7 @@ public final class AdRequestQueue2 {
         AdLoader ad = createAd(item);
         countImpression(ad);
         ad.setListener(adListener);
-        item.stats.endTime = System.currentTimeMillis();
+        item.stats.requestTime = System.currentTimeMillis();
         lastRequest = item;
         entryMap.put(item.pageName, item.stats);
         ad.load();
@@ -234,7 +234,7 @@ public final class AdRequestQueue2 {
             // 广告加载成功
             // 记录请求完成的时间
             if (lastRequest != null) {
-                lastRequest.stats.totalTime = System.currentTimeMillis();
+                lastRequest.stats.finishTime = System.currentTimeMillis();
             }
             processNext();
         }

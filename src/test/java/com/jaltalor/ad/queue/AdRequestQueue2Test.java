@@ -51,9 +51,9 @@ public class AdRequestQueue2Test {
 
         queue.enqueueLast(first);
         queue.enqueueLast(second);
-        AdTestHost.await(() -> second.stats.endTime > 0, 5000);
-        assertTrue(first.stats.endTime - first.stats.startTime >= 300);
-        assertTrue(second.stats.endTime - first.stats.endTime >= 100);
+        AdTestHost.await(() -> second.stats.requestTime > 0, 5000);
+        assertTrue(first.stats.requestTime - first.stats.startTime >= 300);
+        assertTrue(second.stats.requestTime - first.stats.requestTime >= 100);
     }
 
     @Test
@@ -82,8 +82,8 @@ public class AdRequestQueue2Test {
         stats.put(earlier.pageName, earlier.stats);
         assertFalse(shouldLoad(queue, PageEntry.create("dedup-page")));
         earlier.stats.startTime -= 10_000;
-        earlier.stats.endTime = earlier.stats.startTime;
-        earlier.stats.totalTime = earlier.stats.startTime;
+        earlier.stats.requestTime = earlier.stats.startTime;
+        earlier.stats.finishTime = earlier.stats.startTime;
         assertTrue(shouldLoad(queue, PageEntry.create("dedup-page")));
 
         AdResponse config = new AdResponse();
