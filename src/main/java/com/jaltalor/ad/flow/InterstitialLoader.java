@@ -16,7 +16,7 @@ public class InterstitialLoader extends AdLoader {
 
     private final InterstitialAd adLoader;
 
-    private final AdItem.AdItemCallback loadListener = new AdItem.AdItemCallback() {
+    private final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
         @Override
         public void onAdClicked(String message) {
             LogUtils.d(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
@@ -91,7 +91,7 @@ public void load() {
         SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.FAIL);
         this.listener.onFailed(this, AdLoader.FailReason.NO_AD);
     } else {
-        this.adLoader.setCallback(this.loadListener);
+        this.adLoader.setCallback(this.adListener);
         this.adLoader.prepareAd();
     }
 }

@@ -13,7 +13,7 @@ import com.jaltalor.envcheck.ActivityTracker;
 
 public class NativeLoader extends AdLoaderBase {
 
-    private final AdItem.AdItemCallback loadListener = new AdItem.AdItemCallback() {
+    private final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
         @Override
         public void onAdClicked(String message) {
             LogUtils.d(NativeLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
@@ -64,7 +64,7 @@ public class NativeLoader extends AdLoaderBase {
     private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
         @Override
         public void onLoaded(String message) {
-            NativeLoader.this.adSource.setCallback(loadListener);
+            NativeLoader.this.adSource.setCallback(adListener);
             NativeLoader.this.adSource.prepareAd();
         }
 

@@ -13,7 +13,7 @@ public class SplashLoader extends AdLoader {
 
     private final BasicRuleEntry adLoader;
 
-    private final AdItem.AdItemCallback loadListener = new AdItem.AdItemCallback() {
+    private final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
         @Override
         public void onAdClicked(String message) {
             LogUtils.d(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
@@ -63,7 +63,7 @@ public class SplashLoader extends AdLoader {
     private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
         @Override
         public void onLoaded(String message) {
-            SplashLoader.this.adLoader.setCallback(loadListener);
+            SplashLoader.this.adLoader.setCallback(adListener);
             SplashLoader.this.adLoader.prepareAd();
         }
 
