@@ -72,8 +72,8 @@ public class BannerAdLoader extends AdLoader {
     };
     private final VivoSplashAdLoader adSource;
 
-    public BannerAdLoader(VivoSplashAdLoader adSource, AdHolder adHandler, int timeout, boolean restartAfterCached) {
-        super(AdType.BANNER, timeout, restartAfterCached);
+    public BannerAdLoader(VivoSplashAdLoader adSource, AdHolder adHandler, int timeout, boolean cached) {
+        super(AdType.BANNER, timeout, cached);
         this.adSource = adSource;
         if (adSource != null) {
             adSource.setContainer(adHandler);

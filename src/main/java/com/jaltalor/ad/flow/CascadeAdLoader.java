@@ -66,8 +66,8 @@ public class CascadeAdLoader extends AdLoader {
     };
     private final InterstitialVideoAd adSource;
 
-    public CascadeAdLoader(InterstitialVideoAd adSource, AdCallback adHandler, int timeout, boolean restartAfterCached) {
-        super(AdType.INTERSTITIAL_VIDEO, timeout, restartAfterCached);
+    public CascadeAdLoader(InterstitialVideoAd adSource, AdCallback adHandler, int timeout, boolean cached) {
+        super(AdType.INTERSTITIAL_VIDEO, timeout, cached);
         this.adSource = adSource;
         if (adSource != null) {
             adSource.setHandler(adHandler);

@@ -73,8 +73,8 @@ public class InterstitialLoader extends AdLoader {
 };
 
 
-public InterstitialLoader(InterstitialAd basicRuleEntry, AdHandlerBase adHandler, int delaySeconds, boolean islClick) {
-    super(AdType.INTERSTITIAL, delaySeconds, islClick);
+public InterstitialLoader(InterstitialAd basicRuleEntry, AdHandlerBase adHandler, int delaySeconds, boolean cached) {
+    super(AdType.INTERSTITIAL, delaySeconds, cached);
     this.adLoader = basicRuleEntry;
     if (basicRuleEntry != null) {
         basicRuleEntry.setHandler(adHandler);

@@ -80,8 +80,8 @@ public class RewardAdLoader2 extends AdLoader {
     };
     private final InterstitialAd adSource;
 
-    public RewardAdLoader2(InterstitialAd adSource, AdHandlerBase adHandler, int timeout, boolean restartAfterCached) {
-        super(AdType.INTERSTITIAL, timeout, restartAfterCached);
+    public RewardAdLoader2(InterstitialAd adSource, AdHandlerBase adHandler, int timeout, boolean cached) {
+        super(AdType.INTERSTITIAL, timeout, cached);
         this.adSource = adSource;
         if (adSource != null) {
             adSource.setHandler(adHandler);

@@ -75,8 +75,8 @@ public class SplashLoader extends AdLoader {
     };
 
 
-    public SplashLoader(BasicRuleEntry basicRuleEntry, AdCallback adHandler, int delaySeconds, boolean islClick) {
-        super(AdType.SPLASH, delaySeconds, islClick);
+    public SplashLoader(BasicRuleEntry basicRuleEntry, AdCallback adHandler, int delaySeconds, boolean cached) {
+        super(AdType.SPLASH, delaySeconds, cached);
         this.adLoader = basicRuleEntry;
         if (basicRuleEntry != null) {
             basicRuleEntry.setHandler(adHandler);
