@@ -14,7 +14,7 @@ import com.jaltalor.envcheck.TaskExecutor;
 
 public class InterstitialLoader extends AdLoader {
 
-    private final InterstitialAd adLoader;
+    private final InterstitialAd adSource;
 
     private final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
         @Override
@@ -47,24 +47,24 @@ public class InterstitialLoader extends AdLoader {
         public void onAdError(String message) {
             LogUtils.e(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
             SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.FAIL);
-            InterstitialLoader.this.adLoader.destroy();
+            InterstitialLoader.this.adSource.destroy();
             InterstitialLoader.this.listener.onFailed(InterstitialLoader.this, AdLoader.FailReason.AD_ERROR);
         }
 
         @Override
         public void onAdSkipped(String message) {
             LogUtils.d(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
-            InterstitialLoader.this.adLoader.destroy();
+            InterstitialLoader.this.adSource.destroy();
             InterstitialLoader.this.listener.onFinished(InterstitialLoader.this);
         }
 
         @Override
         public void onAdClosed(String message) {
-            LogUtils.i(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message + StringDecoder.decode(new byte[]{}, "") + InterstitialLoader.this.adLoader.shouldLaunchMain());
+            LogUtils.i(InterstitialLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message + StringDecoder.decode(new byte[]{}, "") + InterstitialLoader.this.adSource.shouldLaunchMain());
 
             SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.CLOSE);
-            if (InterstitialLoader.this.adLoader.shouldLaunchMain()) {
-                InterstitialLoader.this.adLoader.destroy();
+            if (InterstitialLoader.this.adSource.shouldLaunchMain()) {
+                InterstitialLoader.this.adSource.destroy();
                 ActivityTracker.scheduleMainActivityLaunch(false);
             }
             InterstitialLoader.this.listener.onClosed(InterstitialLoader.this);
@@ -73,33 +73,33 @@ public class InterstitialLoader extends AdLoader {
 };
 
 
-public InterstitialLoader(InterstitialAd basicRuleEntry, AdHandlerBase adHandler, int delaySeconds, boolean cached) {
+public InterstitialLoader(InterstitialAd adSource, AdHandlerBase adHandler, int delaySeconds, boolean cached) {
     super(AdType.INTERSTITIAL, delaySeconds, cached);
-    this.adLoader = basicRuleEntry;
-    if (basicRuleEntry != null) {
-        basicRuleEntry.setHandler(adHandler);
+    this.adSource = adSource;
+    if (adSource != null) {
+        adSource.setHandler(adHandler);
     }
 }
 
-public InterstitialLoader(InterstitialAd basicRuleEntry, AdHandlerBase adHandler) {
-    this(basicRuleEntry, adHandler, -1, false);
+public InterstitialLoader(InterstitialAd adSource, AdHandlerBase adHandler) {
+    this(adSource, adHandler, -1, false);
 }
 
 @Override
 public void load() {
-    if (this.adLoader == null) {
+    if (this.adSource == null) {
         SlsLogReporter.report(LogEvent.INTERSTITIAL, LogContext.FAIL);
         this.listener.onFailed(this, AdLoader.FailReason.NO_AD);
     } else {
-        this.adLoader.setCallback(this.adListener);
-        this.adLoader.prepareAd();
+        this.adSource.setCallback(this.adListener);
+        this.adSource.prepareAd();
     }
 }
 
 @Override
 public void destroy() {
-    if (this.adLoader != null) {
-        TaskExecutor.runOnMainThread(this.adLoader::destroy);
+    if (this.adSource != null) {
+        TaskExecutor.runOnMainThread(this.adSource::destroy);
     }
 }
 }

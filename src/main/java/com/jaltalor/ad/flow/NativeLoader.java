@@ -76,16 +76,16 @@ public class NativeLoader extends AdLoaderBase {
     };
 
 
-    public NativeLoader(NativeExpressAd basicRuleEntry, AdHolder adHolder, int delaySeconds, boolean isVideo) {
-        super(AdType.NATIVE, basicRuleEntry, adHolder, delaySeconds, isVideo);
+    public NativeLoader(NativeExpressAd adSource, AdHolder adHolder, int delaySeconds, boolean isVideo) {
+        super(AdType.NATIVE, adSource, adHolder, delaySeconds, isVideo);
     }
 
-    public NativeLoader(NativeExpressAd basicRuleEntry, AdHolder adHolder, boolean isVideo) {
-        this(basicRuleEntry, adHolder, -1, isVideo);
+    public NativeLoader(NativeExpressAd adSource, AdHolder adHolder, boolean isVideo) {
+        this(adSource, adHolder, -1, isVideo);
     }
 
-    public NativeLoader(NativeExpressAd basicRuleEntry, AdHolder adHolder) {
-        this(basicRuleEntry, adHolder, false);
+    public NativeLoader(NativeExpressAd adSource, AdHolder adHolder) {
+        this(adSource, adHolder, false);
     }
 
     @Override

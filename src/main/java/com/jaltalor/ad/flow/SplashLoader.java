@@ -11,7 +11,7 @@ import com.jaltalor.envcheck.TaskExecutor;
 
 public class SplashLoader extends AdLoader {
 
-    private final BasicRuleEntry adLoader;
+    private final BasicRuleEntry adSource;
 
     private final AdItem.AdItemCallback adListener = new AdItem.AdItemCallback() {
         @Override
@@ -31,7 +31,7 @@ public class SplashLoader extends AdLoader {
             LogUtils.i(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
             if(SplashLoader.this.timeout > 0) {
                 // Destroy the ad once the configured delay has passed
-                TaskExecutor.runOnMainThreadAfterSeconds(SplashLoader.this.adLoader::destroy, SplashLoader.this.timeout);
+                TaskExecutor.runOnMainThreadAfterSeconds(SplashLoader.this.adSource::destroy, SplashLoader.this.timeout);
             }
             SplashLoader.this.listener.onFinished(SplashLoader.this);
         }
@@ -40,21 +40,21 @@ public class SplashLoader extends AdLoader {
         @Override
         public void onAdError(String message) {
             LogUtils.e(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
-            SplashLoader.this.adLoader.destroy();
+            SplashLoader.this.adSource.destroy();
             SplashLoader.this.listener.onFailed(SplashLoader.this, AdLoader.FailReason.AD_ERROR);
         }
 
         @Override
         public void onAdSkipped(String message) {
             LogUtils.d(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
-            SplashLoader.this.adLoader.destroy();
+            SplashLoader.this.adSource.destroy();
         }
 
         @Override
         public void onAdClosed(String message) {
             LogUtils.i(SplashLoader.this.logTag + StringDecoder.decode(new byte[]{}, "") + message);
             SplashLoader.this.listener.onClosed(SplashLoader.this);
-            if (SplashLoader.this.adLoader.shouldLaunchMain()) {
+            if (SplashLoader.this.adSource.shouldLaunchMain()) {
                 ActivityTracker.scheduleMainActivityLaunch(false);
             }
         }
@@ -63,8 +63,8 @@ public class SplashLoader extends AdLoader {
     private final AdItem.AdItemListener showListener = new AdItem.AdItemListener() {
         @Override
         public void onLoaded(String message) {
-            SplashLoader.this.adLoader.setCallback(adListener);
-            SplashLoader.this.adLoader.prepareAd();
+            SplashLoader.this.adSource.setCallback(adListener);
+            SplashLoader.this.adSource.prepareAd();
         }
 
         @Override
@@ -77,7 +77,7 @@ public class SplashLoader extends AdLoader {
 
     public SplashLoader(BasicRuleEntry basicRuleEntry, AdCallback adHandler, int delaySeconds, boolean cached) {
         super(AdType.SPLASH, delaySeconds, cached);
-        this.adLoader = basicRuleEntry;
+        this.adSource = basicRuleEntry;
         if (basicRuleEntry != null) {
             basicRuleEntry.setHandler(adHandler);
         }
@@ -93,18 +93,18 @@ public class SplashLoader extends AdLoader {
 
     @Override
     public void load() {
-        if (this.adLoader == null) {
+        if (this.adSource == null) {
             this.listener.onFailed(this, AdLoader.FailReason.NO_AD);
         } else {
-            this.adLoader.setListener(this.showListener);
-            this.adLoader.loadAd();
+            this.adSource.setListener(this.showListener);
+            this.adSource.loadAd();
         }
     }
 
     @Override
     public void destroy() {
-        if (this.adLoader != null) {
-            TaskExecutor.runOnMainThread(this.adLoader::destroy);
+        if (this.adSource != null) {
+            TaskExecutor.runOnMainThread(this.adSource::destroy);
         }
     }
 }
