@@ -23,9 +23,9 @@ import com.jaltalor.envcheck.TaskExecutor;
 public class AdManager {
 
     private static final AdManager instance = new AdManager();
-    AdRequestQueue2 loader = new AdRequestQueue2();
+    AdRequestQueue2 pageQueue = new AdRequestQueue2();
     private volatile boolean initialized = false;
-    private static final ActivityTracker.ActivityListener adCallback = new ActivityTracker.ActivityListener() {
+    private static final ActivityTracker.ActivityListener foregroundListener = new ActivityTracker.ActivityListener() {
         @Override
         public void onReturnToForeground() {
             AdManager.getInstance().loadNativeAd();
@@ -55,7 +55,7 @@ public class AdManager {
         LogUtils.log(StringDecoder.decode(new byte[]{}, ""));
         applyConfig(config);
         loadIfReady();
-        ActivityTracker.addListener(adCallback);
+        ActivityTracker.addListener(foregroundListener);
     }
 
     public void loadIfReady() {
@@ -100,7 +100,7 @@ public class AdManager {
     }
 
     private void showNow(PageSpec pageSpec) {
-        loader.enqueueAll(pageSpec);
+        pageQueue.enqueueAll(pageSpec);
     }
 
     public void loadFallbackAd() {
@@ -118,7 +118,7 @@ public class AdManager {
     public void loadNativeAd() {
         LogUtils.log(StringDecoder.decode(new byte[]{}, ""));
         if (ResultStore.PreloadSettings.isEnabled()) {
-            loader.enqueueLast(PageEntry.create(StringDecoder.decode(new byte[]{}, ""), 1000));
+            pageQueue.enqueueLast(PageEntry.create(StringDecoder.decode(new byte[]{}, ""), 1000));
         }
 
     }
