@@ -18,7 +18,7 @@ public class RewardVideoAdBase extends AdCallbackBase {
         ad.showAd(ActivityTracker.getCurrentActivity());
     }
 
-    public void onAdReady(UnifiedVivoRewardVideoAd ad) {
+    public void onAdShown(UnifiedVivoRewardVideoAd ad) {
         shownAd = ad;
     }
 

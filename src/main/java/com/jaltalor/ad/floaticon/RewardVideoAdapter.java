@@ -59,7 +59,7 @@ public class RewardVideoAdapter extends AdItem {
             LogUtils.info(StringDecoder.decode(new byte[]{}, "") + adId + StringDecoder.decode(new byte[]{}, "") + state);
             AdStateReporter.report(adId, AdEvent.SHOW);
             state = AdState.SHOWN;
-            adController.onAdReady(rewardAd);
+            adController.onAdShown(rewardAd);
             eventListener.onAdShow(adId);
         }
 
