@@ -33,7 +33,7 @@ public abstract class StorableEvent {
     /**
      * Read from the event on every call, not stored. Throws if the event returns a null date.
      */
-    public final Date getHappenedAt$io_belriza_android_sdk_release() {
+    public final Date getHappenedAt() {
         Date happenedAt = this.event.getHappenedAt();
         Intrinsics.checkNotNullExpressionValue(happenedAt, "");
         return happenedAt;
@@ -49,6 +49,6 @@ public abstract class StorableEvent {
 
     public String toString() {
         // Calls the happenedAt getter, so this too throws when the event has no date.
-        return "StorableEvent(id=" + this.id + ", eventId=" + this.eventId + ", event=" + this.event + ", happenedAt=" + getHappenedAt$io_belriza_android_sdk_release() + ", sequenceNumber=" + this.sequenceNumber + ")";
+        return "StorableEvent(id=" + this.id + ", eventId=" + this.eventId + ", event=" + this.event + ", happenedAt=" + getHappenedAt() + ", sequenceNumber=" + this.sequenceNumber + ")";
     }
 }
